@@ -1,0 +1,8 @@
+package org.pelvonor.bolt;
+
+/**
+ * Data binding id table; _all, value 0, stands for every bindable property.
+ */
+public class BR {
+  public static final int _all = 0;
+}
