@@ -893,10 +893,9 @@ public final class SubjectDao_Impl implements SubjectDao {
   @Override
   public Subject loadSubjectById(final String subjectID) {
     // A null subjectID binds SQL NULL, and "subjectid = NULL" is never true in SQL, so a null
-    // argument always returns null, even if rows with a NULL subjectid exist. There is no ORDER
-    // BY, and nothing here makes subjectid unique. When several rows share a subjectid, the one
-    // returned is whichever SQLite yields first.
-    final String _sql = "select * from subject where subjectid = ?";
+    // argument always returns null, even if rows with a NULL subjectid exist. Each profile save
+    // adds a row, so the newest row of that subjectid is returned.
+    final String _sql = "select * from subject where subjectid = ? order by id desc";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null argument must be bound with bindNull, because bindString does not take null.

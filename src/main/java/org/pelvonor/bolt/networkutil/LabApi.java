@@ -72,6 +72,9 @@ public interface LabApi {
      @Path("user") String email
     );
 
+    @POST("/api/v1/users/verify-otp/")
+    Call<ResponseBody> sendVerificationCode(@Body HashMap<String, String> body);
+
     @POST("/api/v1/users/demographics/")
     Call<ResponseBody> sendSubjectDetails(@Body SubjectData subjectdata);
 

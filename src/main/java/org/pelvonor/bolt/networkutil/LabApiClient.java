@@ -14,6 +14,7 @@ import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import org.pelvonor.bolt.persistence.SessionManager;
+import org.pelvonor.bolt.persistence.SettingsManager;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -67,7 +68,7 @@ public class LabApiClient {
          });
         // Retrofit requires the base URL to end with a slash.
         return new Retrofit.Builder()
-                .baseUrl("https://api-lab.example/")
+                .baseUrl(new SettingsManager(context).getSettingApiEndpoint())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(httpClient.build())
                 .build();

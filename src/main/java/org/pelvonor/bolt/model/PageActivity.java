@@ -1,0 +1,11 @@
+package org.pelvonor.bolt.model;
+
+import java.util.List;
+
+/**
+ * Body of LabApi.SubmitTrackingData: the viewing records of one form.
+ */
+public class PageActivity {
+    int formid;
+    List<PageActivityData> data;
+}
