@@ -4,9 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -49,7 +46,7 @@ public class StartApp {
             PreferenceManager.getDefaultSharedPreferences(app).edit()
                     .putString("config_api_endpoint", endpoint).commit();
             System.out.println("Lab server (stand-in): " + endpoint);
-            startProviders(app);
+            AppTestBase.startProviders(app);
 
             Activity activity = Robolectric.buildActivity(CheckUserLoginActivity.class).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
@@ -74,21 +71,6 @@ public class StartApp {
             System.out.println("Screenshot: " + png.getAbsolutePath());
         } finally {
             server.stop();
-        }
-    }
-
-    /** Android creates the manifest's content providers before the app runs; Robolectric does not. */
-    @SuppressWarnings("unchecked")
-    private static void startProviders(Application app) throws Exception {
-        ProviderInfo[] providers = app.getPackageManager()
-                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers;
-        if (providers == null) return;
-        for (ProviderInfo p : providers) {
-            try {
-                Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(p.name)).create(p);
-            } catch (Exception | LinkageError e) {
-                System.out.println("Provider " + p.name + " not started: " + e);
-            }
         }
     }
 
