@@ -58,6 +58,8 @@ public class LabServer {
     // A few bytes standing in for the campaign video: an MP4 file-type box and nothing else.
     static final byte[] CLIP = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0,
             'i', 's', 'o', 'm', 'm', 'p', '4', '1'};
+    // A 1x1 picture for the campaign's image page.
+    static final byte[] POSTER = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
 
     private final JsonObject seed;
     private final JsonArray forms;
@@ -70,6 +72,7 @@ public class LabServer {
     private final Map<String, String> accessOfRefresh = new HashMap<>();
     private final Map<Integer, String> codes = new HashMap<>();
     private final List<JsonObject> answers = new ArrayList<>();
+    private Headers lastHeaders;
     private final List<JsonObject> payments = new ArrayList<>();
     private final List<JsonObject> feedback = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
@@ -172,6 +175,11 @@ public class LabServer {
         return copy;
     }
 
+    /** The named header of the last request, e.g. the app's FCMToken. */
+    public synchronized String lastHeader(String name) {
+        return lastHeaders == null ? null : lastHeaders.getFirst(name);
+    }
+
     public synchronized List<JsonObject> answers() {
         return copies(answers);
     }
@@ -190,6 +198,7 @@ public class LabServer {
         String host = ex.getRequestHeaders().getFirst("Host");
         baseUrl = "http://" + (host != null ? host : "127.0.0.1:" + getPort());
         byte[] body = readAll(ex.getRequestBody());
+        lastHeaders = ex.getRequestHeaders();
         Reply reply;
         try {
             reply = route(ex.getRequestMethod(), ex.getRequestURI().getPath(), form(ex.getRequestURI().getRawQuery()), body, ex.getRequestHeaders());
@@ -213,6 +222,9 @@ public class LabServer {
         }
         if (method.equals("GET") && path.equals("/media/clip.mp4")) {
             return new Reply(200, CLIP, "video/mp4");
+        }
+        if (method.equals("GET") && path.equals("/media/poster.png")) {
+            return new Reply(200, POSTER, "image/png");
         }
         switch (method + " " + path) {
             case "POST /api/v1/users/send-otp/":
@@ -699,6 +711,11 @@ public class LabServer {
         }
         if (byColumn.containsKey("last_name")) {
             s.addProperty("last_name", byColumn.get("last_name"));
+        }
+        for (String key : PLACE) {
+            if (byColumn.containsKey(key)) {
+                s.addProperty(key, byColumn.get(key));
+            }
         }
         if (!s.has("answers")) {
             s.add("answers", new JsonObject());

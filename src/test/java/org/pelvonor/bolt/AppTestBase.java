@@ -14,6 +14,8 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
@@ -24,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.pelvonor.bolt.db.AppDatabase;
 import org.pelvonor.bolt.db.AppExecutors;
 import org.pelvonor.bolt.labserver.LabServer;
+import org.pelvonor.bolt.ui.LabApplication;
 import org.pelvonor.bolt.ui.LoginActivity;
+import org.pelvonor.bolt.utilities.DataFunctions;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +36,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
@@ -50,12 +55,20 @@ public abstract class AppTestBase {
 
     @Before
     public void startHost() throws Exception {
+        callbacksOnMainThread();
         app = RuntimeEnvironment.getApplication();
         // Frames only as the clock moves: the loading dialog's endless animation would otherwise
         // keep the main looper busy for ever.
         ShadowChoreographer.setPaused(true);
-        // Singletons outlive a test in Robolectric's class loader; the app process would be new.
+        // Singletons and statics outlive a test in Robolectric's class loader; the app process would be new.
         setStatic(AppDatabase.class, "sInstance", null);
+        setStatic(LocalBroadcastManager.class, "mInstance", null);
+        setStatic(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
+        setStatic(DataFunctions.class, "CampaignDataListener", null);
+        setStatic(DataFunctions.class, "SurveyDataListener", null);
+        LabApplication.reset();
+        LabApplication.accesscount = 0;
+        ((Map<?, ?>) getStatic(FileProvider.class, "sCache")).clear();
         server = new LabServer();
         server.start(0);
         PreferenceManager.getDefaultSharedPreferences(app).edit()
@@ -75,6 +88,20 @@ public abstract class AppTestBase {
         server.stop();
     }
 
+    /**
+     * Retrofit hands its callbacks to the main thread only on a VM named Dalvik, as on a device. It
+     * decides once, when its Platform class loads in the sandbox, so this runs before any request.
+     */
+    static void callbacksOnMainThread() throws ClassNotFoundException {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, AppTestBase.class.getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
     /** Android creates the manifest's content providers before the app runs; Robolectric does not. */
     @SuppressWarnings("unchecked")
     static void startProviders(Application app) throws Exception {
@@ -88,6 +115,12 @@ public abstract class AppTestBase {
                 System.out.println("Provider " + p.name + " not started: " + e);
             }
         }
+    }
+
+    static Object getStatic(Class<?> type, String name) throws ReflectiveOperationException {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(null);
     }
 
     static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {

@@ -1,11 +1,21 @@
 package org.pelvonor.bolt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.res.Resources;
 
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.gms.common.SignInButton;
+
 import org.junit.Test;
+import org.pelvonor.bolt.ui.CheckUserLoginActivity;
+import org.pelvonor.bolt.ui.LabApplication;
+import org.robolectric.Robolectric;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -15,11 +25,26 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BuildTest {
+
+    /** The merged manifest's app and launcher start, and the launcher shows its fields. */
+    @Test
+    public void launcherShowsItsFields() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof LabApplication);
+        AppTestBase.startProviders(app);
+        CheckUserLoginActivity launcher = Robolectric.buildActivity(CheckUserLoginActivity.class).setup().get();
+        assertTrue(launcher.findViewById(R.id.username) instanceof EditText);
+        assertEquals(app.getString(R.string.next), ((Button) launcher.findViewById(R.id.next)).getText().toString());
+        assertTrue(launcher.findViewById(R.id.google_sign_in_button) instanceof SignInButton);
+        assertEquals(app.getString(R.string.do_not_have_account),
+                ((TextView) launcher.findViewById(R.id.do_not_have_account)).getText().toString());
+        assertTrue(launcher.findViewById(R.id.faq).isShown());
+    }
 
     /** The checked-in library R classes keep their ids: each field names its resource in the linked table. */
     @Test
+    @Config(application = Application.class)
     public void checkedInRClassesNameTheLinkedResources() throws Exception {
         Resources res = RuntimeEnvironment.getApplication().getResources();
         int checked = 0;

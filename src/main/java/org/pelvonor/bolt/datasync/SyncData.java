@@ -132,6 +132,8 @@ public class SyncData {
                                 // success broadcast.
                                 dbUtils.updateAnswers(recordsToSend);
                                 dbUtils.updateSurvey(recordsToSend,mcontext);
+                                // The viewing records went with the answers; the stored rows go.
+                                mcontext.startService(new Intent(mcontext, DeleteService.class).putExtra("table", "questions"));
                                 status = true;
                             }
                         } else {

@@ -126,13 +126,12 @@ public class ArticleFragment extends Fragment  implements  RecruitmentFragment.O
         // The anonymous listener below needs a final copy of formID.
         final int formID2 = formID;
 
-        // saveContentData runs first. It advances the page counters and either navigates or saves
-        // answers before saveasAnswer appends to LabApplication.answers.
+        // The page's answer is added first, so the last page's save sends it too.
         getActivity().findViewById(R.id.nextPageBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                saveContentData(formID2, page);
                 saveasAnswer();
+                saveContentData(formID2, page);
             }
         });
 
@@ -154,6 +153,7 @@ public class ArticleFragment extends Fragment  implements  RecruitmentFragment.O
         intent.putExtra("form","hasData");
         intent.putExtra("currentTab",1);
         startActivity(intent);
+        getActivity().finish();
     }
 
     /**
@@ -175,12 +175,12 @@ public class ArticleFragment extends Fragment  implements  RecruitmentFragment.O
      */
     public void saveContentData(int formID,Pages page){
         String endTime = utl.convertDate(System.currentTimeMillis());
-        Boolean isScroll = isScrollable;
-        int offset = ScrollOffSet ;
         ScrollView sv = (ScrollView)  getActivity().findViewById(R.id.scrollView);
         ScrollOffSet = sv.getScrollY();
         if(ScrollOffSet > 0 )
             isScrollable = true;
+        Boolean isScroll = isScrollable;
+        int offset = ScrollOffSet ;
 
         Text textAnswers = new Text();
         textAnswers.setStartTime(startTime);
@@ -209,6 +209,7 @@ public class ArticleFragment extends Fragment  implements  RecruitmentFragment.O
             intent.putExtra("form", "hasData");
             intent.putExtra("currentTab",1);
             startActivity(intent);
+            getActivity().finish();
         }
     }
 

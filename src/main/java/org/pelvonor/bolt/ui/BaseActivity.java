@@ -35,6 +35,7 @@ public class BaseActivity extends AppCompatActivity {
     UtilFunctions utilFunctions;
     DataFunctions dataFunctions;
     ActionBarDrawerToggle toggle;
+    NavigationView.OnNavigationItemSelectedListener drawerListener;
 
 
     @BindView(R.id.nav_view)
@@ -100,7 +101,7 @@ public class BaseActivity extends AppCompatActivity {
         version.setText("(version 3.6.2)");
 
         //listen for navigation item click
-        navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
+        navigationView.setNavigationItemSelectedListener(drawerListener = new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem menuItem) {
                 Intent intent;

@@ -309,7 +309,8 @@ public class CampaignAdActivity extends BaseActivity implements RecruitmentFragm
 
     /**
      * The fragment type comes from the first question's widget in each section. "text" gives an
-     * article, "video" gives a video, and anything else gives questions. Every section replaces
+     * article, "video" gives a video, "article-image" gives images, and anything else gives
+     * questions. Every section replaces
      * the same container, so the last section with questions decides what is shown. Each
      * replacement is pushed onto the back stack. The tag "questionsfragment" is what the button
      * handlers test for.
@@ -349,6 +350,15 @@ public class CampaignAdActivity extends BaseActivity implements RecruitmentFragm
                         rsvp.setArguments(bundle);
                         FM.beginTransaction()
                                 .replace(R.id.campaignwebviewlayout, rsvp, "videofragment")
+                                .addToBackStack(null)
+                                .commit();
+                    } else if (widget.equals("article-image")) {
+                        FM = getSupportFragmentManager();
+                        Fragment imagefragment = new ImageFragment();
+                        bundle.putString("Type", "Image");
+                        imagefragment.setArguments(bundle);
+                        FM.beginTransaction()
+                                .replace(R.id.campaignwebviewlayout, imagefragment, "imagefragment")
                                 .addToBackStack(null)
                                 .commit();
                     } else {
@@ -635,6 +645,12 @@ public class CampaignAdActivity extends BaseActivity implements RecruitmentFragm
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(questionintentreceiver);
+        super.onDestroy();
     }
 
 

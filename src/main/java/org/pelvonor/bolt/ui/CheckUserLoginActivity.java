@@ -563,11 +563,6 @@ public class CheckUserLoginActivity extends AppCompatActivity {
                                         startActivity(intent);
                                     }
 
-                                    if (!is_subject&&requires_verification&&status){
-                                        Intent intent = new Intent(CheckUserLoginActivity.this, LoginActivity.class);
-                                        startActivity(intent);
-                                    }
-
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }

@@ -202,6 +202,10 @@ public class IdentifyActivity extends BaseActivity {
                     }
                     else if ( response.code()==401){
                         // A 401 triggers a token refresh; the lookup is not resent from here.
+                        if (dialog != null) {
+                            dialog.dismiss();
+                            dialog=null;
+                        }
                         utilFunctions.refreshToken(mcontext);
                     }
                     else if ( response.code()==500){

@@ -20,11 +20,13 @@ import com.squareup.picasso.Picasso;
 
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.pelvonor.bolt.R;
 import org.pelvonor.bolt.model.Images;
 import org.pelvonor.bolt.model.Pages;
+import org.pelvonor.bolt.model.QuestionAnswers;
 import org.pelvonor.bolt.model.Questions;
 import org.pelvonor.bolt.model.Sections;
 import org.pelvonor.bolt.model.Uploads;
@@ -81,13 +83,13 @@ public class ImageFragment extends Fragment {
 
                 // These buttons belong to the host activity, so these listeners replace any
                 // listener set there before.
-                getActivity().findViewById(R.id.btn_nextPage).setOnClickListener(new View.OnClickListener() {
+                getActivity().findViewById(R.id.nextPageBtn).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                              submitData(formID,page);
                     }
                 });
-                getActivity().findViewById(R.id.btn_previousPage).setOnClickListener(new View.OnClickListener() {
+                getActivity().findViewById(R.id.previousPageBtn).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         goBack();
@@ -109,6 +111,7 @@ public class ImageFragment extends Fragment {
         intent.putExtra("form", "hasData");
         intent.putExtra("currentTab", 1);
         startActivity(intent);
+        getActivity().finish();
     }
 
     /**
@@ -218,12 +221,32 @@ public class ImageFragment extends Fragment {
         DbUtils dbUtils=new DbUtils(getContext());
         // The record is saved before the next screen starts.
         dbUtils.saveImageData(images);
+        // The page's answer goes with the others; the counters move as on article pages, and the
+        // last page saves instead of navigating.
+        QuestionAnswers answer = new QuestionAnswers();
+        Questions question = page.getSections().get(0).getQuestions().get(0);
+        answer.setColumn_match(question.getColumn_match());
+        answer.setQ_id(String.valueOf(question.getId()));
+        answer.setType(question.getWidget());
+        answer.setQuestion_answer("article-image");
+        if (LabApplication.answers == null) {
+            LabApplication.answers = new ArrayList<>();
+        }
+        LabApplication.answers.add(answer);
+        LabApplication.currentPageNo = LabApplication.currentPageNo + 1;
+        LabApplication.currentPageIndex = LabApplication.currentPageIndex + 1;
+        if (LabApplication.currentPageNo > LabApplication.no_of_pages) {
+            LabApplication.currentPageNo = LabApplication.no_of_pages;
+            LabApplication.currentPageIndex = LabApplication.no_of_pages - 1;
+            ((CampaignAdActivity) getActivity()).saveAnswers(LabApplication.answers);
+            return;
+        }
         Intent intent = new Intent(getActivity(), CampaignAdActivity.class);
         intent.putExtra("navigate", "image");
         intent.putExtra("form", "hasData");
         intent.putExtra("currentTab", 1);
         startActivity(intent);
-
+        getActivity().finish();
     }
 
 

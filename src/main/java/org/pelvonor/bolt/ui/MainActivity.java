@@ -133,6 +133,7 @@ public class MainActivity extends BaseActivity  {
                 if (status) {
 
                     sessionManager.setLastUploadTime(System.currentTimeMillis());
+                    upload_time.setText(utilFunctions.convertToShortDate(sessionManager.getLastUploadTime()));
                     DbUtils dbUtils = new DbUtils(getApplicationContext());
                     // If either read is interrupted or fails, its count shows as 0 rather than
                     // keeping the old value.

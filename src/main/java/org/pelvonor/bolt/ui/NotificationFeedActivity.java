@@ -145,34 +145,39 @@ public class NotificationFeedActivity extends BaseActivity {
                 @Override
                 public void run() {
 
-                    List<FCMNotification> newnotifications = DbUtils.getFeedNotifications();
-                    // If either list is empty nothing is added, and newNotification keeps its
-                    // previous value for the toast.
-                    if (!newnotifications.isEmpty() && !notifications.isEmpty()) {
+                    final List<FCMNotification> newnotifications = DbUtils.getFeedNotifications();
+                    // The list, adapter and views belong to the UI thread.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // If either list is empty nothing is added, and newNotification keeps
+                            // its previous value for the toast.
+                            if (!newnotifications.isEmpty() && !notifications.isEmpty()) {
 
-                        FCMNotification firstnotification = notifications.get(0);
-                        FCMNotification new_first_notification = newnotifications.get(0);
+                                FCMNotification firstnotification = notifications.get(0);
+                                FCMNotification new_first_notification = newnotifications.get(0);
 
-                        if (!firstnotification.equals(new_first_notification)) {
-                            newNotification = true;
-                            notificationsAdapter.notifyItemInserted(0);
-                            notifications.add(0, newnotifications.get(0));
-                            notificationsAdapter.notifyDataSetChanged();
+                                if (!firstnotification.equals(new_first_notification)) {
+                                    newNotification = true;
+                                    notifications.add(0, new_first_notification);
+                                    notificationsAdapter.notifyItemInserted(0);
 
-                        } else {
-                            newNotification = false;
+                                } else {
+                                    newNotification = false;
+                                }
+                            }
+
+                            if(swipeContainer.isRefreshing()) {
+
+                                // after all the ops are done, we stop refreshing
+                                swipeContainer.setRefreshing(false);
+                            }
+
+                            // Always shows a toast, reporting newNotification as it stands after
+                            // the comparison.
+                            showFeedbackToast();
                         }
-                    }
-
-                    if(swipeContainer.isRefreshing()) {
-
-                        // after all the ops are done, we stop refreshing
-                        swipeContainer.setRefreshing(false);
-                    }
-
-                    // Always shows a toast, reporting newNotification as it stands after the
-                    // comparison.
-                    showFeedbackToast();
+                    });
 
                 }
             });

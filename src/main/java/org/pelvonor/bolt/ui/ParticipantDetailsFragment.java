@@ -101,14 +101,13 @@ public class ParticipantDetailsFragment extends Fragment {
     }
 
     /**
-     * Turns every visible question on the page, across all its sections, into a label and
+     * Turns every visible question of the given sections into a label and
      * default-answer pair. "Enter " and "Select " are removed (either case) wherever they occur.
      * For example, "Enter phone number" becomes "phone number". Descriptions are assumed non-null.
      */
-    private ArrayList<RespondentDetail> getRespondentDetails(Pages pages) {
+    private ArrayList<RespondentDetail> getRespondentDetails(List<Sections> sections) {
         ArrayList<RespondentDetail>respondentDetails = new ArrayList<>();
         RespondentDetail respondentDetail;
-        List<Sections> sections = pages.getSections();
         for(int i = 0;i < sections.size();i++){
             List<Questions> questions = sections.get(i).getQuestions();
             for(int j = 0;j < questions.size();j++){
@@ -133,9 +132,8 @@ public class ParticipantDetailsFragment extends Fragment {
     }
 
     /**
-     * Each section name becomes a header. Its children are the details of the whole page, so all
-     * sections on one page show the same list. A repeated section name adds a second header, but
-     * the map keeps only the last value. Null pages leave both collections empty.
+     * Each section name becomes a header, with its own questions as children. A repeated section
+     * name adds a second header, but the map keeps only the last value. Null pages leave both collections empty.
      */
     private void prepareListData(Forms forms) {
         listDataHeader = new ArrayList<>();
@@ -150,7 +148,7 @@ public class ParticipantDetailsFragment extends Fragment {
                     //put in section header
                     listDataHeader.add(sectionName);
                     //generate respondent details
-                    listDataChild.put(sectionName,getRespondentDetails(pages.get(i)));
+                    listDataChild.put(sectionName,getRespondentDetails(sections.subList(j, j + 1)));
                 }
             }
         }

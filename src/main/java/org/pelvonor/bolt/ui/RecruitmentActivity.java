@@ -110,6 +110,10 @@ public class RecruitmentActivity extends BaseActivity implements RecruitmentFrag
         utilFunctions.initiliazeLocationCollection(this,this);
 
         dataanswers = new ArrayList<>();
+        // A form opened afresh starts from its first page with no answers of an earlier form.
+        if (savedInstanceState == null) {
+            LabApplication.reset();
+        }
         Bundle bundle = new Bundle();
         // The extras are checked in order, and a later match overrides an earlier one. If both
         // "form" and "OnlineData" are present, the online form is used and saveType ends as
@@ -443,6 +447,12 @@ public class RecruitmentActivity extends BaseActivity implements RecruitmentFrag
 
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(syncintentreceiver);
+        super.onDestroy();
+    }
+
     /**
      * On the first page, Back asks for confirmation before leaving. On any other page it steps
      * back one page.
@@ -503,14 +513,10 @@ public class RecruitmentActivity extends BaseActivity implements RecruitmentFrag
     }
 
     /**
-     * This does not navigate now; it only replaces the drawer listener. The switch runs on the
-     * next drawer selection and uses the id captured here, not that selection's item.
+     * Opens the chosen drawer item; items without a case here go to the drawer's own handler.
      */
     private void navigateToMenuItem(MenuItem item){
         final int id = item.getItemId();
-        navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
-            @Override
-            public boolean onNavigationItemSelected(MenuItem item) {
                 Intent intent;
                 switch (id) {
                     case R.id.action_dashboard:
@@ -555,15 +561,9 @@ public class RecruitmentActivity extends BaseActivity implements RecruitmentFrag
                         utilFunctions.showToast(getApplicationContext());
                         break;
 
-
+                    default:
+                        drawerListener.onNavigationItemSelected(item);
                 }
-                return true;
-            }
-        });
-
-
-
-
     }
 
     /**
@@ -620,11 +620,13 @@ public class RecruitmentActivity extends BaseActivity implements RecruitmentFrag
                             dbUtils.updateSurvey(formData.getId(), local_views, getApplicationContext(), complete);
                             dataFunctions.refetchData();
                         startActivity(new Intent(RecruitmentActivity.this,  EarningsActivity.class));
+                        finish();
 
                     }
                 }
                 else{
                     startActivity(new Intent(RecruitmentActivity.this,  SurveysActivity.class));
+                    finish();
 
 
                 }
@@ -634,7 +636,7 @@ public class RecruitmentActivity extends BaseActivity implements RecruitmentFrag
             else if(saveType.equals(getString(R.string.onlinewithoutlocal))&&status){
                 Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
 
-                startActivity(new Intent(RecruitmentActivity.this,  IdentifyActivity.class));
+                startActivity(new Intent(RecruitmentActivity.this,  IdentifyActivity.class).putExtra("survey_id", formData.getId()));
 
             }
             else if(!status){

@@ -31,9 +31,10 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // super.onCreate runs onCreatePreferences, which uses both managers.
         sessionManager = new SessionManager(getContext());
         settingsManager = new SettingsManager(getContext());
+        super.onCreate(savedInstanceState);
         preferenceScreen = getPreferenceScreen();
     }
 

@@ -121,12 +121,15 @@ public class SurveyMainActivity extends BaseActivity {
         }
     };
 
+    // The lists also hear DataFunctions.getData, the refresh a "silent" push message starts.
     public void setCampaignDataListener(CampaignDataReceivedListener surveyDataListener) {
         this.CampaignDataListener = surveyDataListener;
+        dataFunctions.setCampaignDataListener(surveyDataListener);
     }
 
     public void setSurveyDataListener(SurveyDataReceivedListener surveyDataListener) {
         this.SurveyDataListener = surveyDataListener;
+        dataFunctions.setSurveyDataListener(surveyDataListener);
     }
 
     @Override
@@ -227,6 +230,14 @@ public class SurveyMainActivity extends BaseActivity {
     protected void onRestart() {
         super.onRestart();
         setCurrentTab();
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(intentreceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(onlinesyncreceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(pageintentreceiver);
+        super.onDestroy();
     }
 
     /**

@@ -236,6 +236,9 @@ public class VerificationActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
                     // The verified flag is stored before navigating, so the next screen already
                     // sees it.
                     sessionManager.setIsVerified(true);

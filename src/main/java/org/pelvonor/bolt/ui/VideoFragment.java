@@ -187,10 +187,11 @@ public class VideoFragment extends Fragment implements Player.EventListener, Rec
                     @Override
                     public void onClick(View view) {
                         // The player is released before the session is saved, so the resume
-                        // position and play state are taken from the live player first.
+                        // position and play state are taken from the live player first. The
+                        // page's answers are added before the last page's save sends them.
                         releasePlayer();
-                        saveVideoSession(formID, page);
                         saveasAnswer(finalQuestions);
+                        saveVideoSession(formID, page);
                     }
                 });
                 getActivity().findViewById(R.id.previousPageBtn).setOnClickListener(new View.OnClickListener() {

@@ -76,10 +76,10 @@ public class DataFunctions {
     DbUtils dbUtils;
     /**
      * These hold SurveyMainActivity's listener types, not the interfaces declared below; getData
-     * calls them.
+     * calls them. Static, so the open home's lists hear a refresh started from any instance.
      */
-    private SurveyMainActivity.CampaignDataReceivedListener CampaignDataListener;
-    private SurveyMainActivity.SurveyDataReceivedListener SurveyDataListener;
+    private static SurveyMainActivity.CampaignDataReceivedListener CampaignDataListener;
+    private static SurveyMainActivity.SurveyDataReceivedListener SurveyDataListener;
 
     public interface CampaignDataReceivedListener {
         void onCampaignDataReceived(List<Forms> surveyData, List<Locations> Locations, String SearchCriteria);
@@ -114,8 +114,9 @@ public class DataFunctions {
                     public void onResponse(Call<Survey> call, Response<Survey> response) {
                         if (response.isSuccessful()) {
                             Survey survey = response.body();
-                            // Save the data
-                            dbUtils.updateForms(survey.getForms());  // Update the data on the main thread
+                            // The stored forms are replaced, as SurveyMainActivity.getData does.
+                            dbUtils.deleteForms();
+                            dbUtils.updateForms(survey.getForms());
                             dbUtils.updateLocation(survey.getLocations()); // Update the locations on the main thread
                         }
                     }
@@ -430,7 +431,9 @@ public class DataFunctions {
             } catch (RuntimeException e) {
 
             }
-
+            if (dialog != null) {
+                dialog.dismiss();
+            }
         }
     }
 
@@ -900,7 +903,9 @@ public class DataFunctions {
                 }
                 return fd;
             }
-        }).execute().get();
+            // Off the serial executor: getProcessedAnswers queues its own AsyncTasks on it and
+            // waits for them.
+        }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
         // With nothing to send the dialog is dismissed here; otherwise SyncData receives it.
         if(CumulatedFormDataAnswers.size()==0){
             if (dialog != null) {

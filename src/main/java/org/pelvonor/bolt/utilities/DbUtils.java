@@ -847,8 +847,8 @@ public class DbUtils {
 
 
     /**
-     * Marks each listed survey id as complete. A survey id that appears more than once is simply
-     * updated again.
+     * Marks each listed survey id as complete and tells the subject's home which list to refresh.
+     * A survey id that appears more than once is simply updated again.
      */
     public void updateSurvey(final ArrayList<FormDataAnswers> cumulatedFormDataAnswers, Context context) {
         AppExecutors.getInstance().diskIO().execute(new Runnable() {
@@ -859,6 +859,8 @@ public class DbUtils {
 
                     int survey_id = cumulatedFormDataAnswers.get(i).getSurvey_id();
                     mDb.formsModel().updateForm(true, survey_id);
+                    Forms form = mDb.formsModel().loadFormsById(survey_id);
+                    sendMessage(context, form != null && "Campaign".equals(form.getNode_type()) ? "campaign" : "survey");
 
                 }
 

@@ -600,7 +600,6 @@ public class UtilFunctions {
         } else {
             // Google sign-out is attempted only after the session logout reports success.
             googleSignout();
-            result = sessionManager.logoutUser(mcontext.getApplicationContext());
         }
 
     }
@@ -671,7 +670,7 @@ public class UtilFunctions {
      */
     public void startWorkManager(Context context) {
 
-        long repeatInterval = TimeUnit.MILLISECONDS.toMinutes(60);
+        long repeatInterval = TimeUnit.HOURS.toMinutes(1);
         // The upload worker runs only while some network connection is available.
         Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
         PeriodicWorkRequest periodicWorkRequest = new PeriodicWorkRequest.Builder(DataUploadWorker.class,

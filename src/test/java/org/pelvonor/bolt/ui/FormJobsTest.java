@@ -1,0 +1,411 @@
+package org.pelvonor.bolt.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.pelvonor.bolt.AppTestBase;
+import org.pelvonor.bolt.R;
+import org.pelvonor.bolt.utilities.DbUtils;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+
+/** The form jobs: the recruiter's list, the subject's home, filling a form, campaigns, unsynced records. */
+public class FormJobsTest extends AppTestBase {
+
+    private static final String PAGE1 = "[" + a("101", "Ada", "first_name", "text") + "," + a("102", "Lovelace", "last_name", "text")
+            + "," + a("103", "+254711000111", "contact", "text") + "," + a("104", "30", "age", "number")
+            + "," + a("105", "2", "gender", "select") + "," + a("106", "", "respondent_photo", "image") + "]";
+    private static final String PAGE2 = "[" + a("107", "Kenya", "country", "country") + "," + a("112", "Nairobi", "county", "county")
+            + "," + a("113", "Westlands", "constituency", "constituency") + "," + a("114", "Parklands", "ward", "ward")
+            + "," + a("115", "Highridge", "village", "village") + "," + a("108", "1990-01-02", "date_of_birth", "date")
+            + "," + a("109", "1,2", "assets", "multiselect") + "," + a("110", "false", "owns_smartphone", "boolean")
+            + "," + a("111", "", "phone_model", "text") + "]";
+
+    /** A subject starts at the launcher, which marks the account a subject and logs it in. */
+    private Intent subjectLogin() throws Exception {
+        CheckUserLoginActivity check = Robolectric.buildActivity(CheckUserLoginActivity.class).setup().get();
+        type(check, R.id.username, "subject@lab.example");
+        click(check, R.id.next);
+        return nextStarted(check);
+    }
+
+    private static String a(String qid, String answer, String column, String type) {
+        return "{\"q_id\":\"" + qid + "\",\"question_answer\":\"" + answer + "\",\"column_match\":\"" + column + "\",\"type\":\"" + type + "\"}";
+    }
+
+    /** Runs one page the way survey.js does through the bridge; returns the page JSON it was given. */
+    private static String fillPage(RecruitmentFragment page, String answers) throws Exception {
+        Object bridge = shadowOf(page.surveywebview).getJavascriptInterface("Android");
+        call(bridge, "getPreviousPageSkipCondition");
+        call(bridge, "fetchUsername");
+        call(bridge, "getTreatment");
+        String json = (String) call(bridge, "fetchFormJSON");
+        call(bridge, "cumulateSkipCondition", "[]");
+        call(bridge, "submitQuestionAnswers", !answers.isEmpty(), answers.isEmpty() ? "First name: This field is required." : "", answers.isEmpty() ? "[]" : answers);
+        return json;
+    }
+
+    static Object call(Object target, String name, Object... args) throws Exception {
+        for (Method m : target.getClass().getDeclaredMethods()) {
+            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                m.setAccessible(true);
+                return m.invoke(target, args);
+            }
+        }
+        throw new NoSuchMethodException(name);
+    }
+
+    private static RecyclerView list(View root, int id) {
+        RecyclerView list = root.findViewById(id);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        return list;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private SurveysActivity recruiterForms(String mode) throws Exception {
+        Intent home = login("recruiter@lab.example", "recruit123");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        click(main, mode.equals("identify") ? R.id.identify_button : R.id.recruit_button);
+        SurveysActivity forms = Robolectric.buildActivity(SurveysActivity.class, nextStarted(main)).setup().get();
+        waitFor(() -> list(forms.getWindow().getDecorView(), R.id.surveys_recycler_view).getChildCount() > 0);
+        return forms;
+    }
+
+    private RecruitmentActivity openRecruitment(boolean offline) throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean(app.getString(R.string.settings_offline_recruitment_key), offline).commit();
+        SurveysActivity forms = recruiterForms("recruit");
+        list(forms.getWindow().getDecorView(), R.id.surveys_recycler_view).getChildAt(0).performClick();
+        return Robolectric.buildActivity(RecruitmentActivity.class, nextStarted(forms)).setup().get();
+    }
+
+    private static RecruitmentFragment page(FragmentActivity a) {
+        return (RecruitmentFragment) a.getSupportFragmentManager().findFragmentById(R.id.surveywebviewlayout);
+    }
+
+    @Test
+    public void recruiterFormList() throws Exception {
+        SurveysActivity forms = recruiterForms("recruit");
+        View row = list(forms.getWindow().getDecorView(), R.id.surveys_recycler_view).getChildAt(0);
+        assertEquals("Participant recruitment", text(row, R.id.survey_name));
+        assertEquals("2 pages", text(row, R.id.survey_pages));
+        assertEquals("Pending records: 0", text(row, R.id.survey_pendingrecords));
+        waitFor(() -> new DbUtils(app).fetchFormByCount("Survey", false) == 1);
+
+        // A record saved offline counts for its own form, read from the database on the next visit.
+        RecruitmentActivity form = openRecruitment(true);
+        fillPage(page(form), PAGE1);
+        fillPage(page(form), PAGE2);
+        waitFor(() -> new DbUtils(app).fetchSurveyCountBySurvey(1) == 1);
+        SurveysActivity again = Robolectric.buildActivity(SurveysActivity.class).setup().get();
+        waitFor(() -> list(again.getWindow().getDecorView(), R.id.surveys_recycler_view).getChildCount() == 1);
+        row = list(again.getWindow().getDecorView(), R.id.surveys_recycler_view).getChildAt(0);
+        assertEquals("Pending records: 1", text(row, R.id.survey_pendingrecords));
+        again.onRefresh();
+        waitFor(() -> new org.pelvonor.bolt.persistence.SessionManager(app).getRefreshed());
+        assertEquals(1, new DbUtils(app).fetchFormByCount("Survey", false));
+
+        // Identify mode opens the identify screen for the tapped form.
+        SurveysActivity identify = recruiterForms("identify");
+        list(identify.getWindow().getDecorView(), R.id.surveys_recycler_view).getChildAt(0).performClick();
+        Intent next = nextStarted(identify);
+        assertEquals(IdentifyActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("survey_id", 0));
+    }
+
+    @Test
+    public void fillAFormOnlineAndOffline() throws Exception {
+        RecruitmentActivity form = openRecruitment(false);
+        assertEquals("Page 1 of 2", ((TextView) form.findViewById(R.id.pageNo)).getText().toString());
+        // An empty required field: the page's message is shown and the page stays.
+        fillPage(page(form), "");
+        idle();
+        TextView snack = form.findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals("First name: This field is required.", snack.getText().toString());
+
+        fillPage(page(form), PAGE1);
+        idle();
+        assertEquals("Page 2 of 2", ((TextView) form.findViewById(R.id.pageNo)).getText().toString());
+        assertEquals(form.getString(R.string.submit), ((TextView) form.findViewById(R.id.btn_nextPage)).getText().toString());
+        String json = fillPage(page(form), PAGE2);
+        assertTrue(json.contains("\"widget\":\"village\""));
+        Object bridge = shadowOf(page(form).surveywebview).getJavascriptInterface("Android");
+        assertEquals("Highridge,Kitisuru", call(bridge, "getVillages", "Kenya", "Nairobi", "Westlands", "Parklands"));
+
+        waitFor(() -> server.answers().size() == 1);
+        JsonObject record = server.answers().get(0);
+        assertEquals(1, record.get("survey").getAsInt());
+        assertEquals("Nairobi", answerOf(record, "112").get("q_ans").getAsString());
+        assertEquals("Kenya", server.subject("+254711000111").get("country").getAsString());
+        assertEquals(SurveysActivity.class.getName(), nextStarted(form).getComponent().getClassName());
+
+        // Offline recruitment on: the record stays on the device.
+        RecruitmentActivity offline = openRecruitment(true);
+        fillPage(page(offline), PAGE1);
+        fillPage(page(offline), PAGE2);
+        waitFor(() -> new DbUtils(app).fetchUnuploadedAnswers().size() == 1);
+        assertEquals(offline.getString(R.string.localsave), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.answers().size());
+    }
+
+    private static JsonObject answerOf(JsonObject record, String qid) {
+        for (JsonElement e : record.getAsJsonArray("answers")) {
+            if (e.getAsJsonObject().get("q_id").getAsString().equals(qid)) return e.getAsJsonObject();
+        }
+        throw new AssertionError("no answer " + qid + " in " + record);
+    }
+
+    private SurveyMainActivity subjectHome(Intent home) throws Exception {
+        SurveyMainActivity main = Robolectric.buildActivity(SurveyMainActivity.class, home).setup().get();
+        idle();
+        return main;
+    }
+
+    private static View tab(SurveyMainActivity main, Class<?> type) {
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f.getView();
+        }
+        throw new AssertionError("no " + type);
+    }
+
+    @Test
+    public void subjectHome() throws Exception {
+        Intent home = subjectLogin();
+        assertEquals(SurveyMainActivity.class.getName(), home.getComponent().getClassName());
+        SurveyMainActivity main = subjectHome(home);
+        waitFor(() -> list(tab(main, CampaignFragment.class), R.id.campaign_recyclerView).getChildCount() == 2);
+        View survey = list(tab(main, RespondentSurveyFragment.class), R.id.surveys_recycler_view).getChildAt(0);
+        assertEquals("Health and wellbeing", text(survey, R.id.survey_name));
+        RecyclerView campaigns = list(tab(main, CampaignFragment.class), R.id.campaign_recyclerView);
+        assertEquals("Clean water", text(campaigns.getChildAt(0), R.id.description));
+        assertEquals(main.getString(R.string.surveyrefresh), ShadowToast.getTextOfLatestToast());
+        waitFor(() -> new DbUtils(app).fetchFormByCount("Campaign", false) == 2);
+        assertEquals(1, new DbUtils(app).fetchFormByCount("Respondent", false));
+
+        survey.performClick();
+        Intent form = nextStarted(main);
+        assertEquals(RecruitmentActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals(0, form.getIntExtra("currentTab", -1));
+        campaigns.getChildAt(0).performClick();
+        Intent campaign = nextStarted(main);
+        assertEquals(CampaignAdActivity.class.getName(), campaign.getComponent().getClassName());
+        assertEquals(1, campaign.getIntExtra("currentTab", -1));
+
+        // Two hours on, coming back refreshes, unless the user asked for manual refresh.
+        org.pelvonor.bolt.persistence.SessionManager session = new org.pelvonor.bolt.persistence.SessionManager(app);
+        session.setRefreshAppManually(true);
+        session.setLastRefreshTime(System.currentTimeMillis() - 3 * 3600 * 1000L);
+        ShadowToast.reset();
+        main.onResume();
+        idle();
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        session.setRefreshAppManually(false);
+        main.onResume();
+        waitFor(() -> main.getString(R.string.surveyrefresh).equals(ShadowToast.getTextOfLatestToast()));
+
+        // Later visits read the database; with no forms stored each tab says so.
+        SurveyMainActivity offline = subjectHome(new Intent(app, SurveyMainActivity.class));
+        waitFor(() -> list(tab(offline, CampaignFragment.class), R.id.campaign_recyclerView).getChildCount() == 2);
+        new DbUtils(app).deleteForms();
+        idle();
+        SurveyMainActivity empty = subjectHome(new Intent(app, SurveyMainActivity.class));
+        assertEquals(View.VISIBLE, tab(empty, CampaignFragment.class).findViewById(R.id.empty_view).getVisibility());
+        assertEquals(View.VISIBLE, tab(empty, RespondentSurveyFragment.class).findViewById(R.id.empty_view).getVisibility());
+
+        // An expired session: the refresh button reports it.
+        session.setAccessToken("expired");
+        click(empty, R.id.refreshbtn);
+        waitFor(() -> empty.getString(R.string.http_error_401).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Starts the next page the campaign opened; a screen that finished is destroyed, as Android does. */
+    private ActivityController<CampaignAdActivity> next(ActivityController<CampaignAdActivity> from) throws Exception {
+        Intent intent = nextStarted(from.get());
+        assertEquals(CampaignAdActivity.class.getName(), intent.getComponent().getClassName());
+        if (from.get().isFinishing()) from.pause().stop().destroy();
+        return Robolectric.buildActivity(CampaignAdActivity.class, intent).setup();
+    }
+
+    /** The article's WebView finishes loading textview.html. */
+    private static void articleLoaded(CampaignAdActivity page) {
+        android.webkit.WebView view = page.findViewById(R.id.textwebview);
+        shadowOf(view).getWebViewClient().onPageFinished(view, "file:///android_asset/webui/textview.html");
+    }
+
+    private ActivityController<CampaignAdActivity> campaign(int row) throws Exception {
+        SurveyMainActivity main = subjectHome(subjectLogin());
+        waitFor(() -> list(tab(main, CampaignFragment.class), R.id.campaign_recyclerView).getChildCount() == 2);
+        list(tab(main, CampaignFragment.class), R.id.campaign_recyclerView).getChildAt(row).performClick();
+        return Robolectric.buildActivity(CampaignAdActivity.class, nextStarted(main)).setup();
+    }
+
+    private static int earningsScreens() {
+        int n = 0;
+        for (Intent i; (i = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(EarningsActivity.class.getName())) n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void campaignOfArticleVideoImageAndQuestions() throws Exception {
+        ActivityController<CampaignAdActivity> article = campaign(0);
+        assertEquals("1/4", ((TextView) article.get().findViewById(R.id.pageNo)).getText().toString());
+        assertNotNull(article.get().getSupportFragmentManager().findFragmentByTag("articlefragment"));
+        articleLoaded(article.get());
+        click(article.get(), R.id.nextPageBtn);
+
+        ActivityController<CampaignAdActivity> videoPage = next(article);
+        CampaignAdActivity video = videoPage.get();
+        assertNotNull(video.getSupportFragmentManager().findFragmentByTag("videofragment"));
+        assertEquals("How to store drinking water safely", ((TextView) video.findViewById(R.id.videoname)).getText().toString());
+        Intent download = shadowOf(app).getNextStartedService();
+        assertEquals(org.pelvonor.bolt.utilities.DownloadService.class.getName(), download.getComponent().getClassName());
+        Robolectric.buildIntentService(org.pelvonor.bolt.utilities.DownloadService.class, download).create().handleIntent().destroy();
+        idle();
+        assertEquals("Downloaded", ((TextView) video.findViewById(R.id.tv_downloading)).getText().toString());
+        assertEquals(24, new java.io.File(download.getStringExtra("filename")).length());
+        click(video, R.id.nextPageBtn);
+
+        ActivityController<CampaignAdActivity> imagePage = next(videoPage);
+        assertNotNull(imagePage.get().getSupportFragmentManager().findFragmentByTag("imagefragment"));
+        click(imagePage.get(), R.id.nextPageBtn);
+
+        CampaignAdActivity quiz = next(imagePage).get();
+        assertEquals("4/4", ((TextView) quiz.findViewById(R.id.pageNo)).getText().toString());
+        RecruitmentFragment questions = (RecruitmentFragment) quiz.getSupportFragmentManager().findFragmentByTag("questionsfragment");
+        fillPage(questions, "[" + a("303", "2", "boil_time", "select") + "," + a("304", "Cover the jar", "change", "text") + "]");
+
+        waitFor(() -> server.answers().size() == 1);
+        JsonObject record = server.answers().get(0);
+        assertEquals(3, record.get("survey").getAsInt());
+        for (String viewed : new String[]{"301", "302", "305"}) {
+            assertEquals(1, answerOf(record, viewed).getAsJsonArray("track_data").size());
+        }
+        assertEquals(2, answerOf(record, "303").get("q_ans").getAsInt());
+        waitFor(() -> quiz.isFinishing());
+        assertEquals(1, earningsScreens());
+        // The forms fetched again after the submit replace the stored ones: this one is done now.
+        Thread.sleep(1000);
+        waitFor(() -> new DbUtils(app).fetchFormByCount("Campaign", true) == 1);
+        assertEquals(1, new DbUtils(app).fetchFormByCount("Campaign", false));
+    }
+
+    @Test
+    public void oneArticleCampaignSubmitsItsPage() throws Exception {
+        ActivityController<CampaignAdActivity> article = campaign(1);
+        assertEquals(article.get().getString(R.string.submit), ((TextView) article.get().findViewById(R.id.nextPageBtn)).getText().toString());
+        articleLoaded(article.get());
+        click(article.get(), R.id.nextPageBtn);
+        waitFor(() -> server.answers().size() == 1);
+        JsonObject read = answerOf(server.answers().get(0), "401");
+        assertEquals("article-text", read.get("q_ans").getAsString());
+        assertEquals(1, read.getAsJsonArray("track_data").size());
+        waitFor(() -> article.get().isFinishing());
+        assertEquals(1, earningsScreens());
+    }
+
+    @Test
+    public void drawerItemChosenDuringAFormOpensIt() throws Exception {
+        RecruitmentActivity form = openRecruitment(false);
+        form.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        com.google.android.material.navigation.NavigationView nav = form.findViewById(R.id.nav_view);
+        nav.getMenu().performIdentifierAction(R.id.action_faq, 0);
+        android.app.AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(form.getString(R.string.previouspagewarning), shadowOf(warning).getMessage().toString());
+        warning.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(FAQActivity.class.getName(), nextStarted(form).getComponent().getClassName());
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void unsyncedRecords() throws Exception {
+        RecruitmentActivity form = openRecruitment(true);
+        // The photo question: the page asks for the camera, which returns the photo's path.
+        call(shadowOf(page(form).surveywebview).getJavascriptInterface("Android"), "launchCamera", "106");
+        Intent take = shadowOf(form).getNextStartedActivityForResult().intent;
+        android.content.ComponentName cameraApp = new android.content.ComponentName("org.example.camera", "org.example.camera.Capture");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(cameraApp);
+        android.content.IntentFilter capture = new android.content.IntentFilter(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(cameraApp, capture);
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, take).setup().get();
+        Intent photo = shadowOf(camera).getNextStartedActivityForResult().intent;
+        assertNotNull(photo.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT));
+        android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, new java.io.FileOutputStream(camera.photoPath));
+        shadowOf(camera).receiveResult(photo, Activity.RESULT_OK, null);
+        String path = shadowOf(camera).getResultIntent().getStringExtra("fileURI");
+        assertEquals(camera.photoPath, path);
+        fillPage(page(form), PAGE1.replace("\"question_answer\":\"\",\"column_match\":\"respondent_photo\"", "\"question_answer\":\"" + path + "\",\"column_match\":\"respondent_photo\""));
+        fillPage(page(form), PAGE2);
+        waitFor(() -> new DbUtils(app).fetchUnuploadedAnswers().size() == 1);
+
+        RecordsActivity records = Robolectric.buildActivity(RecordsActivity.class).setup().get();
+        View row = list(records.getWindow().getDecorView(), R.id.records_recycler_view).getChildAt(0);
+        assertEquals("Ada Lovelace", text(row, R.id.subjectdetails));
+        assertEquals("+254711000111", text(row, R.id.subjectcontacts));
+        assertEquals("Participant recruitment", text(row, R.id.survey));
+        assertNotNull(((android.widget.ImageView) row.findViewById(R.id.image)).getDrawable());
+        row.findViewById(R.id.img_status).performClick();
+        assertEquals("No Errors", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        // A record without upload errors has none to fix; edit reopens the form with its answers.
+        choose(records, row, 3);
+        assertEquals(records.getString(R.string.nouploaderrors), ShadowToast.getTextOfLatestToast());
+        choose(records, row, 1);
+        RecruitmentActivity edit = Robolectric.buildActivity(RecruitmentActivity.class, nextStarted(records)).setup().get();
+        assertTrue(fillPage(page(edit), PAGE1.replace("Ada", "Grace")).contains("\"default\":\"Ada\""));
+        fillPage(page(edit), PAGE2);
+        assertEquals(edit.getString(R.string.updatesuccessfully), ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "Grace".equals(new DbUtils(app).fetchUnuploadedAnswers().get(0).getFirst_name()));
+
+        // Delete asks first, then removes the record.
+        RecordsActivity again = Robolectric.buildActivity(RecordsActivity.class).setup().get();
+        choose(again, list(again.getWindow().getDecorView(), R.id.records_recycler_view).getChildAt(0), 2);
+        android.app.AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(again.getString(R.string.deleteconfirmation), shadowOf(confirm).getMessage().toString());
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> new DbUtils(app).fetchUnuploadedAnswers().isEmpty());
+        assertEquals(RecordsActivity.class.getName(), nextStarted(again).getComponent().getClassName());
+    }
+
+    /** Opens the row's actions sheet and picks one: view, edit, delete, fix errors. */
+    private void choose(RecordsActivity records, View row, int action) {
+        row.findViewById(R.id.btn_more).performClick();
+        idle();
+        for (androidx.fragment.app.Fragment f : records.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BottomSheetFragment && f.getView() != null) {
+                android.widget.ListView items = f.getView().findViewById(R.id.list);
+                items.performItemClick(items.getAdapter().getView(action, null, items), action, action);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no actions sheet");
+    }
+}
