@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.pelvonor.bolt.db.AppDatabase;
 import org.pelvonor.bolt.db.AppExecutors;
 import org.pelvonor.bolt.labserver.LabServer;
+import org.pelvonor.bolt.ui.CheckUserLoginActivity;
 import org.pelvonor.bolt.ui.LabApplication;
 import org.pelvonor.bolt.ui.LoginActivity;
 import org.pelvonor.bolt.utilities.DataFunctions;
@@ -35,12 +36,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -74,6 +77,9 @@ public abstract class AppTestBase {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString("config_api_endpoint", "http://127.0.0.1:" + server.getPort() + "/").commit();
         startProviders(app);
+        // The user has granted what the app asks for, so no permission screen comes between screens.
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
         // WorkManager's own initializer leaves it thinking it runs in a secondary process here
         // (Robolectric gives the app no process name), so it is set up again as the app's process.
         setStatic(WorkManagerImpl.class, "sDefaultInstance", null);
@@ -168,6 +174,36 @@ public abstract class AppTestBase {
     protected static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         view.performClick();
+    }
+
+    /** A subject starts at the launcher, which marks the account a subject and logs it in. */
+    protected Intent subjectLogin() throws Exception {
+        CheckUserLoginActivity check = Robolectric.buildActivity(CheckUserLoginActivity.class).setup().get();
+        type(check, R.id.username, "subject@lab.example");
+        click(check, R.id.next);
+        return nextStarted(check);
+    }
+
+    protected static String screenOf(Intent intent) {
+        return intent.getComponent().getClassName();
+    }
+
+    /** Runs a query on the app's disk thread, where Room allows it. */
+    protected static <T> T onDisk(Callable<T> query) throws Exception {
+        FutureTask<T> task = new FutureTask<>(query);
+        AppExecutors.getInstance().diskIO().execute(task);
+        return task.get(10, TimeUnit.SECONDS);
+    }
+
+    /** Calls a screen's private method, as the system or the page's script would reach it. */
+    protected static Object call(Object target, String name, Object... args) throws Exception {
+        for (Method m : target.getClass().getDeclaredMethods()) {
+            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                m.setAccessible(true);
+                return m.invoke(target, args);
+            }
+        }
+        throw new NoSuchMethodException(name);
     }
 
     /** Logs in through the password screen, as a user does, and returns the home screen's intent. */

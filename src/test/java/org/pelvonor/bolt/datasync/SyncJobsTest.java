@@ -57,8 +57,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 /** Uploads (manual, WorkManager, account sync) and push messages, against the stand-in server. */
@@ -259,7 +257,4 @@ public class SyncJobsTest extends AppTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static <T> T onDisk(Callable<T> query) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(query).get(10, TimeUnit.SECONDS);
-    }
 }

@@ -36,8 +36,6 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
 
 /** The app's data paths through DbUtils and DataFunctions, called as the screens call them, on the real database. */
 public class DataPathsTest extends AppTestBase {
@@ -206,13 +204,6 @@ public class DataPathsTest extends AppTestBase {
         List<Forms> open = onDisk(() -> db.formsModel().loadFormsByType("Respondent", false));
         assertEquals(1, open.size());
         assertEquals(3, open.get(0).getId());
-    }
-
-    /** Room refuses the main thread: the screens query on the disk executor. */
-    private static <T> T onDisk(Callable<T> query) throws Exception {
-        FutureTask<T> task = new FutureTask<>(query);
-        AppExecutors.getInstance().diskIO().execute(task);
-        return task.get();
     }
 
     private void save(int formId, String firstName) {

@@ -41,14 +41,6 @@ import java.util.List;
 
 public class DrawerJobsTest extends AppTestBase {
 
-    /** A subject starts at the launcher, which marks the account a subject and logs it in. */
-    private Intent subjectHome() throws Exception {
-        CheckUserLoginActivity check = Robolectric.buildActivity(CheckUserLoginActivity.class).setup().get();
-        type(check, R.id.username, "subject@lab.example");
-        click(check, R.id.next);
-        return nextStarted(check);
-    }
-
     private Intent pick(Activity screen, int item) {
         NavigationView nav = screen.findViewById(R.id.nav_view);
         assertTrue(nav.getMenu().findItem(item).isVisible());
@@ -61,13 +53,10 @@ public class DrawerJobsTest extends AppTestBase {
         while (shadowOf(screen).getNextStartedActivity() != null) ;
     }
 
-    private static String screenOf(Intent intent) {
-        return intent.getComponent().getClassName();
-    }
 
     @Test
     public void subjectDrawerItems() throws Exception {
-        Intent home = subjectHome();
+        Intent home = subjectLogin();
         Activity screen = Robolectric.buildActivity(NotificationFeedActivity.class).setup().get();
         drain(screen);
         Menu menu = ((NavigationView) screen.findViewById(R.id.nav_view)).getMenu();
@@ -147,7 +136,7 @@ public class DrawerJobsTest extends AppTestBase {
 
     @Test
     public void notificationsNewestFirstAndRefreshAddsOnlyTheNewOne() throws Exception {
-        subjectHome();
+        subjectLogin();
         MyFirebaseMessagingService fcm = Robolectric.setupService(MyFirebaseMessagingService.class);
         fcm.onMessageReceived(new RemoteMessage.Builder("lab").addData("title", "First").addData("body", "Older news").build());
         idle();
@@ -214,7 +203,7 @@ public class DrawerJobsTest extends AppTestBase {
 
     @Test
     public void feedbackIsSentWithAttachment() throws Exception {
-        Robolectric.buildActivity(SurveyMainActivity.class, subjectHome()).setup();
+        Robolectric.buildActivity(SurveyMainActivity.class, subjectLogin()).setup();
         waitFor(() -> new org.pelvonor.bolt.utilities.DbUtils(app).fetchFormData() != null
                 && !new org.pelvonor.bolt.utilities.DbUtils(app).fetchFormData().isEmpty());
         FeedBackActivity screen = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
@@ -263,7 +252,7 @@ public class DrawerJobsTest extends AppTestBase {
 
     @Test
     public void walletRedeemsBalanceIntoPayment() throws Exception {
-        subjectHome();
+        subjectLogin();
         RedeemPaymentActivity wallet = Robolectric.buildActivity(RedeemPaymentActivity.class).setup().get();
         TextView airtime = wallet.findViewById(R.id.total_amount);
         waitFor(() -> "KES 50.0".equals(airtime.getText().toString()));
@@ -284,7 +273,7 @@ public class DrawerJobsTest extends AppTestBase {
 
     @Test
     public void paymentsTabsListAndFilterTransactions() throws Exception {
-        subjectHome();
+        subjectLogin();
         PaymentsActivity payments = Robolectric.buildActivity(PaymentsActivity.class).setup().get();
         View decor = payments.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -331,7 +320,7 @@ public class DrawerJobsTest extends AppTestBase {
 
     @Test
     public void earningsNextAndWithdraw() throws Exception {
-        subjectHome();
+        subjectLogin();
         org.pelvonor.bolt.model.Forms survey = new org.pelvonor.bolt.model.Forms();
         survey.setAirtime_compensation("0");
         survey.setCash_compensation("15");
@@ -352,7 +341,7 @@ public class DrawerJobsTest extends AppTestBase {
 
     @Test
     public void profileLoadsPicksAndUpdates() throws Exception {
-        subjectHome();
+        subjectLogin();
         // The first open fetches the locations table; the pickers read it when the profile loads.
         Robolectric.buildActivity(ProfileActivity.class).setup();
         waitFor(() -> new SessionManager(app).getLocationFetched());

@@ -27,7 +27,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 
 /** The form jobs: the recruiter's list, the subject's home, filling a form, campaigns, unsynced records. */
 public class FormJobsTest extends AppTestBase {
@@ -40,14 +39,6 @@ public class FormJobsTest extends AppTestBase {
             + "," + a("115", "Highridge", "village", "village") + "," + a("108", "1990-01-02", "date_of_birth", "date")
             + "," + a("109", "1,2", "assets", "multiselect") + "," + a("110", "false", "owns_smartphone", "boolean")
             + "," + a("111", "", "phone_model", "text") + "]";
-
-    /** A subject starts at the launcher, which marks the account a subject and logs it in. */
-    private Intent subjectLogin() throws Exception {
-        CheckUserLoginActivity check = Robolectric.buildActivity(CheckUserLoginActivity.class).setup().get();
-        type(check, R.id.username, "subject@lab.example");
-        click(check, R.id.next);
-        return nextStarted(check);
-    }
 
     private static String a(String qid, String answer, String column, String type) {
         return "{\"q_id\":\"" + qid + "\",\"question_answer\":\"" + answer + "\",\"column_match\":\"" + column + "\",\"type\":\"" + type + "\"}";
@@ -65,15 +56,6 @@ public class FormJobsTest extends AppTestBase {
         return json;
     }
 
-    static Object call(Object target, String name, Object... args) throws Exception {
-        for (Method m : target.getClass().getDeclaredMethods()) {
-            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
-                m.setAccessible(true);
-                return m.invoke(target, args);
-            }
-        }
-        throw new NoSuchMethodException(name);
-    }
 
     private static RecyclerView list(View root, int id) {
         RecyclerView list = root.findViewById(id);

@@ -36,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -109,15 +108,6 @@ public class IdentifyJobsTest extends AppTestBase {
         return b.toString();
     }
 
-    private static Object call(Object target, String name, Object... args) throws Exception {
-        for (Method m : target.getClass().getDeclaredMethods()) {
-            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
-                m.setAccessible(true);
-                return m.invoke(target, args);
-            }
-        }
-        throw new NoSuchMethodException(name);
-    }
 
     /** One page of the form as survey.js runs it: reads the page, then hands back its answers. */
     private static String submitPage(RecruitmentActivity form, String answers) throws Exception {
