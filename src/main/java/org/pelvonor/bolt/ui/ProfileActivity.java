@@ -126,13 +126,15 @@ public class ProfileActivity extends BaseActivity {
 
         // When online, the profile and every option list come from the server. The loading dialog
         // stays until setUpView or a failure path closes it. Location lists are fetched only when
-        // the session says they have not been fetched yet. When offline, the last locally saved
-        // profile is shown instead.
+        // the session says they have not been fetched yet, and the profile after them, since
+        // setUpView builds the pickers from them. When offline, the last locally saved profile is
+        // shown instead.
         if (utilFunctions.checkInternetConnection()) {
             dialog = utilFunctions.getLoadingDialog(getString(R.string.loadingprofile));
-            fetchuserData();
             if(!sessionManager.getLocationFetched()){
-                dataFunctions.getLocation();
+                dataFunctions.getLocation(() -> runOnUiThread(this::fetchuserData));
+            } else {
+                fetchuserData();
             }
 
         } else {

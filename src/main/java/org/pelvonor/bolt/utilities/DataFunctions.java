@@ -34,6 +34,7 @@ import okhttp3.ResponseBody;
 import org.pelvonor.bolt.R;
 import org.pelvonor.bolt.datasync.SyncData;
 import org.pelvonor.bolt.db.AppDatabase;
+import org.pelvonor.bolt.db.AppExecutors;
 import org.pelvonor.bolt.model.Answers;
 import org.pelvonor.bolt.model.AnswersData;
 import org.pelvonor.bolt.model.AnswersMetaData;
@@ -920,9 +921,10 @@ public class DataFunctions {
 
     /**
      * Marks locations as fetched on any HTTP response, including error codes. For those, body() is
-     * null and that null is passed to saveLocation. A network failure changes nothing.
+     * null and that null is passed to saveLocation. A network failure changes nothing. Each of then
+     * runs after the rows are stored, or after a failure.
      */
-    public void getLocation() {
+    public void getLocation(Runnable... then) {
         DbUtils dbUtils = new DbUtils(mcontext);
         new AsyncTask<Void, Void, Void>() {
 
@@ -936,10 +938,12 @@ public class DataFunctions {
                         // Save the data
                         dbUtils.saveLocation(locations);
                         sessionManager.setLocationFetched();
+                        for (Runnable r : then) AppExecutors.getInstance().diskIO().execute(r);
                     }
 
                     @Override
                     public void onFailure(Call<List<Locations>> call, Throwable t) {
+                        for (Runnable r : then) r.run();
                     }
                 });
                 return null;

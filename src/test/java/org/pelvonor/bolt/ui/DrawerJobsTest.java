@@ -342,9 +342,6 @@ public class DrawerJobsTest extends AppTestBase {
     @Test
     public void profileLoadsPicksAndUpdates() throws Exception {
         subjectLogin();
-        // The first open fetches the locations table; the pickers read it when the profile loads.
-        Robolectric.buildActivity(ProfileActivity.class).setup();
-        waitFor(() -> new SessionManager(app).getLocationFetched());
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         android.widget.AutoCompleteTextView gender = profile.findViewById(R.id.gender);
         waitFor(() -> "Male".equals(gender.getText().toString()));
@@ -383,6 +380,16 @@ public class DrawerJobsTest extends AppTestBase {
         idle();
         assertEquals("2/1/1991", ((TextView) offline.findViewById(R.id.age)).getText().toString());
         assertEquals("Hardy", ((TextView) offline.findViewById(R.id.village)).getText().toString());
+    }
+
+    @Test
+    public void subjectNeedingUpdateIsSentToProfileFirst() throws Exception {
+        CheckUserLoginActivity check = Robolectric.buildActivity(CheckUserLoginActivity.class).setup().get();
+        type(check, R.id.username, "bare@lab.example");
+        click(check, R.id.next);
+        SurveyMainActivity home = Robolectric.buildActivity(SurveyMainActivity.class, nextStarted(check)).setup().get();
+        assertEquals(ProfileActivity.class.getName(), screenOf(shadowOf(home).getNextStartedActivity()));
+        assertTrue(home.isFinishing());
     }
 
     @SuppressWarnings("unchecked")
