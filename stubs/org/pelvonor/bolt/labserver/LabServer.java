@@ -903,8 +903,9 @@ public class LabServer {
             r.add(key, s.has(key) ? s.get(key) : JsonNull.INSTANCE);
             r.add(key + "-options", seed.getAsJsonObject("demographic_options").get(key).deepCopy());
         }
+        // An absent place is "N/A", which the profile screen takes as no choice.
         for (String key : PLACE) {
-            r.add(key, s.has(key) ? s.get(key) : JsonNull.INSTANCE);
+            r.add(key, s.has(key) ? s.get(key) : new JsonPrimitive("N/A"));
         }
         return reply(200, r);
     }

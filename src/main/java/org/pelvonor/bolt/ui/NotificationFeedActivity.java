@@ -135,8 +135,8 @@ public class NotificationFeedActivity extends BaseActivity {
     }
 
     /**
-     * Compares only the first stored item with the first fresh item. At most one notification is
-     * prepended per refresh, even if several arrived.
+     * An empty feed shows all fresh items. Otherwise compares only the first stored item with the
+     * first fresh item: at most one notification is prepended per refresh, even if several arrived.
      */
     public void refreshNotificationView() {
 
@@ -150,9 +150,15 @@ public class NotificationFeedActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // If either list is empty nothing is added, and newNotification keeps
-                            // its previous value for the toast.
-                            if (!newnotifications.isEmpty() && !notifications.isEmpty()) {
+                            // An empty feed takes every fresh item. If the fresh list is empty
+                            // nothing is added, and newNotification keeps its previous value.
+                            if (!newnotifications.isEmpty() && notifications.isEmpty()) {
+                                newNotification = true;
+                                notifications.addAll(newnotifications);
+                                notificationsAdapter.notifyDataSetChanged();
+                                emptyView.setVisibility(View.GONE);
+                                recyclerView.setVisibility(View.VISIBLE);
+                            } else if (!newnotifications.isEmpty()) {
 
                                 FCMNotification firstnotification = notifications.get(0);
                                 FCMNotification new_first_notification = newnotifications.get(0);

@@ -639,6 +639,9 @@ public class VideoFragment extends Fragment implements Player.EventListener, Rec
         video.setFastforward(fastForward);
         video.setDownload_completed(sessionManager.getDownloadComplete(filename));
         video.setFormid(formID);
+        if (page != null) {
+            video.setPageid(page.getId());
+        }
         // The question id is taken from the first question of the first section.
         if (page != null && page.getSections() != null) {
             video.setQstn_id(page.getSections().get(0).getQuestions().get(0).getId());

@@ -175,7 +175,7 @@ public class AccountJobsTest extends AppTestBase {
         SignupActivity signup = Robolectric.buildActivity(SignupActivity.class).setup().get();
         type(signup, R.id.full_name, name);
         type(signup, R.id.signup_email, email);
-        type(signup, R.id.signup_phone_no, "799123456");
+        type(signup, R.id.signup_phone_no, "0799123456");
         type(signup, R.id.signup_password, "secret99");
         type(signup, R.id.signup_confirm_password, "secret99");
         ((Spinner) signup.findViewById(R.id.sign_up_location)).setSelection(1);
@@ -188,6 +188,7 @@ public class AccountJobsTest extends AppTestBase {
         SignupActivity signup = fillSignup("Ada Wanjiru", "ada@lab.example");
         assertEquals(VerificationActivity.class.getName(), screenOf(nextStarted(signup)));
         assertEquals("Ada", server.user("ada@lab.example").get("first_name").getAsString());
+        assertEquals("+254799123456", server.user("ada@lab.example").get("phone_number").getAsString());
         assertNotNull(server.lastCode("ada@lab.example"));
     }
 

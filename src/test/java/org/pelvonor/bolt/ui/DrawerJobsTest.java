@@ -137,12 +137,21 @@ public class DrawerJobsTest extends AppTestBase {
     @Test
     public void notificationsNewestFirstAndRefreshAddsOnlyTheNewOne() throws Exception {
         subjectLogin();
+        NotificationFeedActivity empty = Robolectric.buildActivity(NotificationFeedActivity.class).setup().get();
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.empty_view).getVisibility());
         MyFirebaseMessagingService fcm = Robolectric.setupService(MyFirebaseMessagingService.class);
         fcm.onMessageReceived(new RemoteMessage.Builder("lab").addData("title", "First").addData("body", "Older news").build());
         idle();
         Thread.sleep(5);
         fcm.onMessageReceived(new RemoteMessage.Builder("lab").addData("title", "Second").addData("body", "Newer news").build());
         idle();
+        // An empty feed's refresh shows what has arrived since.
+        empty.refreshNotificationView();
+        waitFor(() -> "New Notifications".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, ((RecyclerView) empty.findViewById(R.id.notificationRecyclerView)).getAdapter().getItemCount());
+        assertEquals(View.GONE, empty.findViewById(R.id.empty_view).getVisibility());
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.notificationRecyclerView).getVisibility());
+        ShadowToast.reset();
 
         NotificationFeedActivity feed = Robolectric.buildActivity(NotificationFeedActivity.class).setup().get();
         RecyclerView list = feed.findViewById(R.id.notificationRecyclerView);
@@ -388,8 +397,15 @@ public class DrawerJobsTest extends AppTestBase {
         type(check, R.id.username, "bare@lab.example");
         click(check, R.id.next);
         SurveyMainActivity home = Robolectric.buildActivity(SurveyMainActivity.class, nextStarted(check)).setup().get();
-        assertEquals(ProfileActivity.class.getName(), screenOf(shadowOf(home).getNextStartedActivity()));
+        Intent update = shadowOf(home).getNextStartedActivity();
+        assertEquals(ProfileActivity.class.getName(), screenOf(update));
         assertTrue(home.isFinishing());
+        // No places yet: each place field asks for a choice.
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, update).setup().get();
+        TextView country = profile.findViewById(R.id.country);
+        waitFor(() -> "N/A".equals(country.getText().toString()));
+        click(profile, R.id.update);
+        assertEquals(app.getString(R.string.country_required), country.getError().toString());
     }
 
     @SuppressWarnings("unchecked")

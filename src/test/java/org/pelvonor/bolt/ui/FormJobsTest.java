@@ -23,6 +23,7 @@ import org.pelvonor.bolt.R;
 import org.pelvonor.bolt.utilities.DbUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -120,6 +121,7 @@ public class FormJobsTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void fillAFormOnlineAndOffline() throws Exception {
         RecruitmentActivity form = openRecruitment(false);
         assertEquals("Page 1 of 2", ((TextView) form.findViewById(R.id.pageNo)).getText().toString());
@@ -129,7 +131,11 @@ public class FormJobsTest extends AppTestBase {
         TextView snack = form.findViewById(com.google.android.material.R.id.snackbar_text);
         assertEquals("First name: This field is required.", snack.getText().toString());
 
-        fillPage(page(form), PAGE1);
+        // The photo goes up as Base64 JPEG, decoded from its file.
+        java.io.File photo = new java.io.File(app.getFilesDir(), "photo.jpg");
+        android.graphics.Bitmap.createBitmap(4, 3, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, new java.io.FileOutputStream(photo));
+        fillPage(page(form), PAGE1.replace("\"\",\"column_match\":\"respondent_photo\"", "\"" + photo + "\",\"column_match\":\"respondent_photo\""));
         idle();
         assertEquals("Page 2 of 2", ((TextView) form.findViewById(R.id.pageNo)).getText().toString());
         assertEquals(form.getString(R.string.submit), ((TextView) form.findViewById(R.id.btn_nextPage)).getText().toString());
@@ -142,6 +148,8 @@ public class FormJobsTest extends AppTestBase {
         JsonObject record = server.answers().get(0);
         assertEquals(1, record.get("survey").getAsInt());
         assertEquals("Nairobi", answerOf(record, "112").get("q_ans").getAsString());
+        byte[] jpeg = android.util.Base64.decode(answerOf(record, "106").get("q_ans").getAsString(), android.util.Base64.DEFAULT);
+        assertEquals(3, android.graphics.BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getHeight());
         assertEquals("Kenya", server.subject("+254711000111").get("country").getAsString());
         assertEquals(SurveysActivity.class.getName(), nextStarted(form).getComponent().getClassName());
 
@@ -288,6 +296,7 @@ public class FormJobsTest extends AppTestBase {
         for (String viewed : new String[]{"301", "302", "305"}) {
             assertEquals(1, answerOf(record, viewed).getAsJsonArray("track_data").size());
         }
+        assertEquals(32, answerOf(record, "302").getAsJsonArray("track_data").get(0).getAsJsonObject().get("pageid").getAsInt());
         assertEquals(2, answerOf(record, "303").get("q_ans").getAsInt());
         waitFor(() -> quiz.isFinishing());
         assertEquals(1, earningsScreens());

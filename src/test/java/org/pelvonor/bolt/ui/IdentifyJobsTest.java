@@ -261,7 +261,8 @@ public class IdentifyJobsTest extends AppTestBase {
         assertEquals("KES 100", text(invite, R.id.show_up_fee));
         assertEquals("KES 50", text(invite, R.id.early_time_fee));
 
-        ((Spinner) invite.findViewById(R.id.sent_away)).setSelection(0);
+        assertEquals("No", ((Spinner) invite.findViewById(R.id.sent_away)).getSelectedItem().toString());
+        ((Spinner) invite.findViewById(R.id.sent_away)).setSelection(1);
         ((Spinner) invite.findViewById(R.id.late_reason)).setSelection(3);
         idle();
         assertEquals(View.VISIBLE, invite.findViewById(R.id.elibility_view).getVisibility());
