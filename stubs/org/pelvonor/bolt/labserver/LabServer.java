@@ -44,7 +44,7 @@ public class LabServer {
     static final String DUPLICATE_ACCOUNT = "A user with this email or phone number already exists.";
     static final String CHECK_RESET_OK = "User found. A reset code has been sent.";
     static final String RESET_OK = "Your password has been reset successfully.";
-    // CheckUserLoginActivity logs subjects in with this fixed password.
+    // The shared password CheckUserLoginActivity sends for subjects (default of its config_subject_password setting).
     static final String SUBJECT_PASSWORD = "subject";
 
     static final String[] DEMOGRAPHICS = {"gender", "education", "self_employed", "incomestream",

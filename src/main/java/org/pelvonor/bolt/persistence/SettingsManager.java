@@ -89,6 +89,14 @@ public class SettingsManager {
         return pref.getString("config_api_endpoint", context.getString(R.string.production_url));
     }
 
+    /**
+     * The password sent for a subject, who logs in from the launcher by username alone. When none
+     * is stored, the subject_password string resource is used.
+     */
+    public String getSettingSubjectPassword(){
+        return pref.getString("config_subject_password", context.getString(R.string.subject_password));
+    }
+
     public boolean getSettingAutosync(){
         return pref.getBoolean("config_autosync", true);
     }

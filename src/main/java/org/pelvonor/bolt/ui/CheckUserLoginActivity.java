@@ -75,6 +75,7 @@ import org.pelvonor.bolt.R;
 import org.pelvonor.bolt.model.Login;
 import org.pelvonor.bolt.networkutil.LabApiClient;
 import org.pelvonor.bolt.persistence.SessionManager;
+import org.pelvonor.bolt.persistence.SettingsManager;
 import org.pelvonor.bolt.utilities.DataFunctions;
 import org.pelvonor.bolt.utilities.UtilFunctions;
 import org.json.JSONException;
@@ -372,7 +373,7 @@ public class CheckUserLoginActivity extends AppCompatActivity {
                                 errorMsg = err_obj.getString("error");
                             }
                         } catch (Exception e) {
-                            errorMsg = e.getMessage();
+                            e.printStackTrace();
                         }
                         if (response.code() == 404) {
                             Toast.makeText(mcontext, errorMsg, Toast.LENGTH_LONG).show();
@@ -404,6 +405,9 @@ public class CheckUserLoginActivity extends AppCompatActivity {
             });
         } catch (ApiException e) {
             Log.w("TAG", "Google sign in failed", e);
+            if (dialog != null && dialog.isShowing())
+                dialog.dismiss();
+            Toast.makeText(mcontext, getString(R.string.signinfailed), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -643,7 +647,7 @@ public class CheckUserLoginActivity extends AppCompatActivity {
         dialog.show();
 
         Login l = new Login();
-        l.setPassword("subject");
+        l.setPassword(new SettingsManager(getApplicationContext()).getSettingSubjectPassword());
         l.setUsername(username);
 
         Call<okhttp3.ResponseBody> call = LabApiClient.getApiService(getApplicationContext()).LoginUser(l);

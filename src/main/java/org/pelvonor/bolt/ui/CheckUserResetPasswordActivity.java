@@ -181,10 +181,9 @@ public class CheckUserResetPasswordActivity extends AppCompatActivity {
                                     }
 
                                 } catch (JSONException e) {
-                                    // A malformed body only dismisses the dialog, with no message
-                                    // or retry for the user.
                                     if (dialog != null) dialog.dismiss();
                                     e.printStackTrace();
+                                    utilFunctions.showError(getString(R.string.generic_error), reset_password_layout, null, "");
                                 }
                             } catch (IOException e) {
                                 if (dialog != null) dialog.dismiss();

@@ -171,7 +171,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         IntentFilter intentFilter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
         // Registered before listenForSMS runs further down, so a broadcast that comes soon after
         // the request still has a receiver.
-        registerReceiver(smsVerificationReceiver, intentFilter);
+        registerReceiver(smsVerificationReceiver, intentFilter, SmsRetriever.SEND_PERMISSION, null);
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -208,6 +208,11 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                 listenForSMS();
             }
         }
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(smsVerificationReceiver);
     }
     private void hideKeyboard(View v) {
         InputMethodManager inputMethodManager = (InputMethodManager)

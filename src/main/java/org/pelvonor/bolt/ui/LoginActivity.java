@@ -178,15 +178,15 @@ public class LoginActivity extends AppCompatActivity {
                                             startActivity(intent);
                                         }
                                     }
-                                } catch (JSONException e) {
+                                } catch (JSONException | IOException e) {
                                     e.printStackTrace();
-                                } catch (IOException e) {
-                                    e.printStackTrace();
+                                    if (dialog != null) {
+                                        dialog.dismiss();
+                                    }
+                                    utilFunctions.showError(getString(R.string.generic_error), login_layout, null, "");
+                                    return;
                                 }
 
-                                // These lines also run when parsing above threw, so a malformed
-                                // body still shows success and starts the sync and background
-                                // work.
                                 Toast.makeText(getApplicationContext(), "Successfully logged in ", Toast.LENGTH_SHORT).show();
                                 utilFunctions.syncData(getApplicationContext());
                                 utilFunctions.startWorkManager(getApplicationContext());
@@ -199,8 +199,7 @@ public class LoginActivity extends AppCompatActivity {
                                     dialog.dismiss();
                                 }
                                 // Starts from the generic message. A "message" field in the error
-                                // body replaces it, and a parse failure replaces it with the
-                                // exception text, which may be null.
+                                // body replaces it; a body that cannot be read keeps it.
                                 String message = getString(R.string.generic_error);
                                 try {
                                     String responseString = response.errorBody().string();
@@ -209,7 +208,7 @@ public class LoginActivity extends AppCompatActivity {
                                         message = responseObject.getString("message");
                                     }
                                 } catch (Exception e) {
-                                    message = e.getMessage();
+                                    e.printStackTrace();
                                 }
                                 // Retry calls login again with the same credentials, so they are
                                 // validated again.

@@ -618,10 +618,10 @@ public class ProfileActivity extends BaseActivity {
         country.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Picking a country resets only the county field to its placeholder and reloads
-                // the county list. selectedCounty and the lower levels keep their values until the
-                // user picks again.
+                // Picking a country resets the county field to its placeholder and reloads the
+                // county list; the places below it must be picked again.
                 selectedCountry = countries.get(position);
+                selectedCounty = selectedConstituency = selectedward = selectedVillage = null;
                 setUpCounty(getString(R.string.select_county), selectedCountry);
                 hideKeyBoard(view);
 
@@ -901,6 +901,7 @@ public class ProfileActivity extends BaseActivity {
                 // Each pick cascades one level down: the constituency field resets to its
                 // placeholder and its list is rebuilt for this country and county.
                 selectedCounty = finalCountyList1.get(position);
+                selectedConstituency = selectedward = selectedVillage = null;
                 setUpConstituencies(getString(R.string.select_consistuency),country, selectedCounty);
                 hideKeyBoard(view);
 
@@ -931,6 +932,7 @@ public class ProfileActivity extends BaseActivity {
                 // Rebuilds the ward list for the chosen constituency and resets the ward text to
                 // its placeholder.
                 selectedConstituency = constituenciesList1.get(position);
+                selectedward = selectedVillage = null;
                 setUpWard(getString(R.string.select_ward),country,county, selectedConstituency);
                 hideKeyBoard(view);
             }
@@ -962,6 +964,7 @@ public class ProfileActivity extends BaseActivity {
                 // Rebuilds the village list for the chosen ward and resets the village text to its
                 // placeholder.
                 selectedward = wardList1.get(position);
+                selectedVillage = null;
                 setUpVillage(getString(R.string.select_village),country, county, selectedConstituency, selectedward);
                 hideKeyBoard(view);
             }

@@ -393,10 +393,10 @@ public class SignupActivity extends AppCompatActivity {
             signupEmail.setText(credential.getId());
         } else if(credential.getId().matches("^\\+{1}\\d{9,15}$")){
             String phoneno = credential.getId();
-            String code = phoneno.substring(0,3);
-            // Keeps everything from the fifth character on. For example, "+254712345678" fills in
-            // "712345678".
-            String numberWithoutCode = phoneno.substring(4);
+            // The picker takes the number's country code, and the rest fills the field. For
+            // example, "+254712345678" selects +254 and fills in "712345678".
+            phoneCode.setFullNumber(phoneno);
+            String numberWithoutCode = phoneno.substring(phoneCode.getSelectedCountryCodeWithPlus().length());
             signupPhoneNo.setText(numberWithoutCode);
         }
 
@@ -415,8 +415,8 @@ public class SignupActivity extends AppCompatActivity {
             signupEmail.setText(username);
         } else if(username.matches("^\\+{1}\\d{9,15}$")){
             if(username.startsWith("+")){
-                String code = username.substring(0,3);
-                String numberWithoutCode = username.substring(4);
+                phoneCode.setFullNumber(username);
+                String numberWithoutCode = username.substring(phoneCode.getSelectedCountryCodeWithPlus().length());
                 signupPhoneNo.setText(numberWithoutCode);
             } else if(username.startsWith("0")){
                 signupPhoneNo.setText(username.replaceFirst("0",""));

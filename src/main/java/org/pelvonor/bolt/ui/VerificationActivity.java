@@ -101,7 +101,7 @@ public class VerificationActivity extends BaseActivity {
 
         // Register broadcast receiver to check the status of message receiving
         IntentFilter smsIntentFilter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
-        registerReceiver(smsVerificationReceiver, smsIntentFilter);
+        registerReceiver(smsVerificationReceiver, smsIntentFilter, SmsRetriever.SEND_PERMISSION, null);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -120,6 +120,12 @@ public class VerificationActivity extends BaseActivity {
                 dataFunctions.checkOTP(sessionManager.getUsername(), false);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(smsVerificationReceiver);
     }
 
     /**

@@ -17,9 +17,13 @@ import android.widget.TextView;
 
 import androidx.work.WorkManager;
 
+import com.google.android.gms.auth.api.credentials.Credential;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Status;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.FirebaseApp;
+import com.hbb20.CountryCodePicker;
 
 import org.junit.Test;
 import org.pelvonor.bolt.AppTestBase;
@@ -193,6 +197,14 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
+    public void signup_hintWithTwoDigitCountryCodeKeepsWholeNumber() {
+        SignupActivity signup = Robolectric.buildActivity(SignupActivity.class, new Intent()
+                .putExtra("SIGNIN_HINTS", new Credential.Builder("+447911123456").build())).setup().get();
+        CountryCodePicker code = signup.findViewById(R.id.phone_code);
+        assertEquals("+447911123456", code.getSelectedCountryCodeWithPlus() + text(signup, R.id.signup_phone_no).replace(" ", ""));
+    }
+
+    @Test
     public void signup_fieldErrorAndDuplicateOffersLogin() throws Exception {
         SignupActivity empty = fillSignup("", "ada@lab.example");
         assertEquals(app.getString(R.string.error_msg_name), error(empty, R.id.full_name));
@@ -246,6 +258,19 @@ public class AccountJobsTest extends AppTestBase {
         click(reset, R.id.next);
         assertEquals(CheckUserLoginActivity.class.getName(), screenOf(nextStarted(reset)));
         assertEquals("fresh456", server.user("subject@lab.example").get("password").getAsString());
+    }
+
+    @Test
+    public void smsConsent_takesNoOtherAppsBroadcast() throws Exception {
+        ForgotPasswordActivity reset = Robolectric.buildActivity(ForgotPasswordActivity.class,
+                new Intent().putExtra("reset_password_username", "+254700000002")).setup().get();
+        VerificationActivity verify = Robolectric.buildActivity(VerificationActivity.class).setup().get();
+        app.sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+                .putExtra(SmsRetriever.EXTRA_STATUS, Status.RESULT_SUCCESS)
+                .putExtra(SmsRetriever.EXTRA_CONSENT_INTENT, new Intent(app, SignupActivity.class)));
+        idle();
+        assertNull(shadowOf(reset).getNextStartedActivityForResult());
+        assertNull(shadowOf(verify).getNextStartedActivityForResult());
     }
 
     private ChangePasswordActivity changePassword(String old) throws Exception {

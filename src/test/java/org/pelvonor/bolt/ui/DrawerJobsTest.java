@@ -358,6 +358,11 @@ public class DrawerJobsTest extends AppTestBase {
         assertTrue(gender.getAdapter().getCount() > 1);
         assertEquals("14/6/1990", ((TextView) profile.findViewById(R.id.age)).getText().toString());
 
+        // A new country asks for its places again.
+        choose(profile, R.id.country, "Uganda");
+        click(profile, R.id.update);
+        assertEquals(app.getString(R.string.county_required), ((TextView) profile.findViewById(R.id.county)).getError().toString());
+
         // Nothing sent while a field is missing.
         type(profile, R.id.age, "");
         click(profile, R.id.update);
