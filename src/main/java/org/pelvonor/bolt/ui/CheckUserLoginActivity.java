@@ -342,10 +342,12 @@ public class CheckUserLoginActivity extends AppCompatActivity {
                                     }
 
                                 }
-                            } catch (JSONException e) {
+                            } catch (JSONException | IOException e) {
                                 e.printStackTrace();
-                            } catch (IOException e) {
-                                e.printStackTrace();
+                                if (dialog != null)
+                                    dialog.dismiss();
+                                Toast.makeText(mcontext, getString(R.string.signinfailed), Toast.LENGTH_LONG).show();
+                                return;
                             }
                             Toast.makeText(getApplicationContext(), getString(R.string.signinsuccess), Toast.LENGTH_SHORT).show();
                             utilFunctions.syncData(getApplicationContext());
@@ -662,6 +664,10 @@ public class CheckUserLoginActivity extends AppCompatActivity {
                         utilFunctions.setUpUserDetails(jsonObject, getApplicationContext());
                     } catch (IOException | JSONException e) {
                         e.printStackTrace();
+                        if (dialog != null)
+                            dialog.dismiss();
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.generic_error), Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     sessionManager.setIsLoggedIn(true);
