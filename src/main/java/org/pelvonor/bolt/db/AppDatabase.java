@@ -72,7 +72,7 @@ public abstract class AppDatabase extends RoomDatabase {
     private static final Object LOCK = new Object();
     private static final String DATABASE_NAME = "bolt";
     // A single instance is shared across the process.
-    private static AppDatabase sInstance;
+    private static volatile AppDatabase sInstance;
 
     // Builds the database on the first call and returns the cached one after that. The application
     // context keeps the database from holding on to an Activity.
@@ -83,6 +83,7 @@ public abstract class AppDatabase extends RoomDatabase {
 
                 // Each migration covers one version step, and Room chains them. For example, a
                 // device on version 3 runs 3→4, 4→5 and so on up to 11→12, in order.
+                if (sInstance == null)
                 sInstance = Room.databaseBuilder(context.getApplicationContext(),
                         AppDatabase.class, AppDatabase.DATABASE_NAME)
                         .addMigrations(MIGRATION_1_2)
@@ -113,8 +114,8 @@ public abstract class AppDatabase extends RoomDatabase {
     static final Migration MIGRATION_1_2 = new Migration(1, 2) {
         @Override
         public void migrate(final SupportSQLiteDatabase database) {
-            // A SQLiteException skips every later statement in the block and is only logged. The
-            // version still advances because nothing is rethrown.
+            // A SQLiteException skips every later statement in the block; it is logged and
+            // rethrown, so the upgrade is rolled back and the version stays where it was.
             try {
                 database.execSQL("ALTER TABLE 'forms' ADD COLUMN 'node_type' TEXT ");
                 database.execSQL("ALTER TABLE 'forms' ADD COLUMN 'compensation' TEXT ");
@@ -150,6 +151,7 @@ public abstract class AppDatabase extends RoomDatabase {
             } catch (SQLiteException e) {
 
                 Log.e("Migration 1 to 2", "Failed to create columns. Most likely they already exist.");
+                throw e;
             }
         }
     };
@@ -172,6 +174,7 @@ public abstract class AppDatabase extends RoomDatabase {
             } catch (SQLiteException e) {
 
                 Log.e("Migration 2 to 3", "Failed to create table. Most likely they already exist.");
+                throw e;
             }
 
         }
@@ -196,6 +199,7 @@ public abstract class AppDatabase extends RoomDatabase {
             } catch (SQLiteException e) {
 
                 Log.e("Migration 3 to 4", "Failed to create table. Most likely they already exist.");
+                throw e;
             }
 
         }
@@ -214,6 +218,7 @@ public abstract class AppDatabase extends RoomDatabase {
             } catch (SQLiteException e) {
 
                 Log.e("Migration 4 to 5", "Failed to alter table. Most likely they already exist.");
+                throw e;
             }
 
         }
@@ -256,6 +261,7 @@ public abstract class AppDatabase extends RoomDatabase {
                 // Unlike the other steps, this step logs the actual exception message.
                 e.printStackTrace();
                 Log.e("Migration 6 to 7", ""+e.getMessage());
+                throw e;
             }
 
         }
@@ -277,6 +283,7 @@ public abstract class AppDatabase extends RoomDatabase {
             } catch (SQLiteException e) {
 
                 Log.e("Migration 6 to 7", "Failed to alter table. Most likely they already exist.");
+                throw e;
             }
 
         }
@@ -312,6 +319,7 @@ public abstract class AppDatabase extends RoomDatabase {
             } catch (SQLiteException e) {
 
                 Log.e("Migration 7 to 8", "Failed to alter table. Most likely they already exist.");
+                throw e;
             }
 
         }
@@ -337,6 +345,7 @@ public abstract class AppDatabase extends RoomDatabase {
             } catch (SQLiteException e) {
 
                 Log.e("Migration 8 to 9", "Failed to alter table. Most likely they already exist.");
+                throw e;
             }
 
         }
@@ -360,6 +369,7 @@ public abstract class AppDatabase extends RoomDatabase {
             } catch (SQLiteException e) {
 
                 Log.e("Migration 9 to 10", "Failed to alter table. Most likely they already exist.");
+                throw e;
             }
 
         }
@@ -378,6 +388,7 @@ public abstract class AppDatabase extends RoomDatabase {
             } catch (SQLiteException e) {
 
                 Log.e("Migration 10 to 11", "Failed to alter table. Most likely they already exist.");
+                throw e;
             }
 
         }
@@ -394,6 +405,7 @@ public abstract class AppDatabase extends RoomDatabase {
             } catch (SQLiteException e) {
 
                 Log.e("Migration 6 to 7", "Failed to alter table. Most likely they already exist.");
+                throw e;
             }
 
         }

@@ -151,8 +151,8 @@ public final class AppDatabase_Impl extends AppDatabase {
       public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
-      // The schema is not compared after a migration: the migrations log and skip their own
-      // failures.
+      // The schema is not compared after a migration: a migration that fails throws, and the
+      // upgrade is rolled back.
       @Override
       protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         return new RoomOpenHelper.ValidationResult(true, null);

@@ -12,8 +12,8 @@ import java.util.List;
 import org.json.JSONArray;
 
 /**
- * Room access to the answers table. Every update and delete that targets one survey instance
- * matches on form_id together with survey_local_id.
+ * Room access to the answers table. Every update and delete that targets one record matches on
+ * its ans_id together with its form_id.
  */
 @Dao
 public interface AnswersDao {
@@ -37,24 +37,24 @@ public interface AnswersDao {
     /**
      * Newest rows come first, by descending id.
      */
-    @Query("select * from answers where upload_status = :upload_status order by id desc")
+    @Query("select * from answers where upload_status = :upload_status order by ans_id desc")
     List<Answers> fetchAnswers(boolean upload_status);
 
-    @Query("UPDATE answers SET upload_status=:status WHERE form_id=:form_id and survey_local_id=:survey_local_id")
-    void updateAnswers(boolean status, int form_id, int survey_local_id);
+    @Query("UPDATE answers SET upload_status=:status WHERE ans_id=:local_id and form_id=:form_id")
+    void updateAnswers(boolean status, int local_id, int form_id);
 
     /**
      * The list parameter is stored through the database's type converter for
      * List<QuestionAnswers>.
      */
-    @Query("UPDATE answers SET question_answer =:questionAnswers,start_time=:startTime,end_time=:endTime,email=:name,upload_status=:upload_status WHERE form_id=:form_id and survey_local_id=:survey_local_id ")
-    void updateEditedAnswers(String startTime, String endTime, String name, List<QuestionAnswers> questionAnswers, boolean upload_status, int form_id, int survey_local_id);
+    @Query("UPDATE answers SET first_name=:first_name,last_name=:last_name,contact=:contact,answers =:questionAnswers,upload_status=:upload_status WHERE ans_id=:local_id and form_id=:form_id ")
+    void updateEditedAnswers(String first_name, String last_name, String contact, List<QuestionAnswers> questionAnswers, boolean upload_status, int local_id, int form_id);
 
-    @Query("UPDATE answers SET errors = :errors, errormessage = :error_message WHERE form_id=:form_id and survey_local_id=:survey_local_id")
-    void updateAnswersWithErrors(JSONArray errors, int form_id, int survey_local_id, String error_message);
+    @Query("UPDATE answers SET errors = :errors, errormessage = :error_message WHERE ans_id=:local_id and form_id=:form_id")
+    void updateAnswersWithErrors(JSONArray errors, int local_id, int form_id, String error_message);
 
-    @Query("select count(*) from answers where upload_status = :upload_no ")
-    int getSurveyCountByID(int upload_no, boolean flag);
+    @Query("select count(*) from answers where form_id = :id and upload_status = :status")
+    int getSurveyCountByID(int id, boolean status);
 
     @Query("select count(*) from answers  where upload_status = :status")
     int getAnswersCountByStatus(boolean status);
@@ -62,8 +62,8 @@ public interface AnswersDao {
     @Query("select count(*) from answers ")
     int getAnswersCount();
 
-    @Query("select form_id from answers where upload_status = 1 and form_id = :survey_id and survey_local_id = :local_id")
-    int getAnswersByID(int survey_id,int local_id);
+    @Query("select * from answers where ans_id = :local_id and form_id = :survey_id")
+    int getAnswersByID(int local_id,int survey_id);
 
     /**
      * Returns only the rows that have had errors stored by updateAnswersWithErrors.
@@ -71,14 +71,14 @@ public interface AnswersDao {
     @Query("select * from answers where errors IS NOT NULL")
     List<Answers> loadAnswersWithErrors();
 
-    @Query("select * from answers order by id desc")
+    @Query("select * from answers order by ans_id desc")
     List<Answers> loadAllAnswers();
 
-    @Query("select distinct form_id, survey_local_id, campaign_id, concat(form_id || survey_local_id || campaign_id) as form_local_camp_id from answers order by form_id asc")
+    @Query("SELECT DISTINCT form_id FROM answers")
     List<SurveyIDs> getDistinctSurveys();
 
-    @Query("DELETE FROM answers WHERE form_id=:form_id and survey_local_id=:survey_local_id")
-    public void deleteAnswersByID(int form_id,  int survey_local_id);
+    @Query("DELETE FROM answers WHERE ans_id=:local_id and form_id=:form_id")
+    public void deleteAnswersByID(int local_id,  int form_id);
 
     /**
      * Room re-runs this count and emits a new value whenever the answers table changes.

@@ -38,8 +38,8 @@ import org.json.JSONArray;
         @Query("select * from campaignAdAnswers where upload_status = :upload_status order by id desc")
         List<CampaignAdAnswers> fetchAnswers(boolean upload_status);
 
-        @Query("UPDATE campaignAdAnswers SET upload_status=:status WHERE form_id=:form_id and survey_local_id=:survey_local_id")
-        void updateAnswers(boolean status, int form_id, int survey_local_id);
+        @Query("UPDATE campaignAdAnswers SET upload_status=:status WHERE ans_id=:local_id and form_id=:form_id")
+        void updateAnswers(boolean status, int local_id, int form_id);
 
         /**
          * This matches on form_id only, so every row of that form gets the new list and upload
@@ -48,8 +48,8 @@ import org.json.JSONArray;
         @Query("UPDATE campaignAdAnswers SET questionAnswers =:questionAnswers, upload_status=:upload_status WHERE form_id=:form_id ")
         void updateEditedAnswers( List<QuestionAnswers> questionAnswers, boolean upload_status, int form_id, int surveyLocalId);
 
-        @Query("UPDATE campaignAdAnswers SET errors = :errors, error_message = :error_message WHERE form_id=:form_id and survey_local_id=:survey_local_id")
-        void updateAnswersWithErrors(JSONArray errors, int form_id, int survey_local_id, String error_message);
+        @Query("UPDATE campaignAdAnswers SET errors = :errors, errormessage = :error_message WHERE ans_id=:local_id and form_id=:form_id")
+        void updateAnswersWithErrors(JSONArray errors, int local_id, int form_id, String error_message);
 
         @Query("select count(*) from campaignAdAnswers where upload_status = :status ")
         int getAnswersCountByStatus(boolean status);
@@ -58,10 +58,10 @@ import org.json.JSONArray;
         int getAnswersCount();
 
         /**
-         * Returns the primary key of the uploaded row for this form and local survey id.
+         * Returns the ans_id of the row with this ans_id and form id, or 0 when none matches.
          */
-        @Query("select id from campaignAdAnswers where upload_status = 1 and form_id = :survey_id and survey_local_id = :local_id")
-        int getAnswersByID(int survey_id,int local_id);
+        @Query("select * from campaignAdAnswers where ans_id = :local_id and form_id = :survey_id")
+        int getAnswersByID(int local_id,int survey_id);
 
         @Query("select * from campaignAdAnswers where errors IS NOT NULL")
         List<CampaignAdAnswers> loadAnswersWithErrors();
@@ -69,17 +69,17 @@ import org.json.JSONArray;
         @Query("select * from campaignAdAnswers order by id desc")
         List<CampaignAdAnswers> loadAllAnswers();
 
-        @Query("select distinct form_id, survey_local_id, campaign_id, concat(form_id || survey_local_id || campaign_id) as form_local_camp_id from campaignAdAnswers order by form_id asc")
+        @Query("SELECT DISTINCT form_id FROM campaignAdAnswers")
         List<SurveyIDs> getDistinctSurveys();
 
-        @Query("select count(*) from campaignAdAnswers where upload_status = :upload_no ")
-        int getSurveyCountByID(int upload_no, boolean flag);
+        @Query("select count(*) from campaignAdAnswers where form_id = :id and upload_status = :status")
+        int getSurveyCountByID(int id, boolean status);
 
         /**
-         * Deletes every row of one survey instance.
+         * Deletes the row with this ans_id and form id.
          */
-        @Query("DELETE FROM campaignAdAnswers WHERE form_id=:form_id and survey_local_id=:survey_local_id")
-        public void deleteAnswersByID(int form_id,  int survey_local_id);
+        @Query("DELETE FROM campaignAdAnswers WHERE ans_id=:local_id and form_id=:form_id")
+        public void deleteAnswersByID(int local_id,  int form_id);
 
         /**
          * Overload that deletes a single row by its primary key.

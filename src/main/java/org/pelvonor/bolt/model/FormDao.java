@@ -38,7 +38,7 @@ public interface FormDao {
     @Query("select * from Forms")
     List<Forms> loadAllForms();
 
-    @Query("select * from Forms where node_type = :type and complete = :iscomplete and valid_to <= date('now') and date('now') >= valid_from")
+    @Query("select * from Forms where node_type = :type and complete = :iscomplete and valid_to >= strftime('%s','now') * 1000 and valid_from <= strftime('%s','now') * 1000")
     List<Forms> loadFormsByType(String type, boolean iscomplete);
 
     @Query("select * from Forms where node_type = :type ")

@@ -544,7 +544,7 @@ public final class FormDao_Impl implements FormDao {
    */
   @Override
   public List<Forms> loadFormsByType(final String type, final boolean iscomplete) {
-    final String _sql = "select * from Forms where node_type = ? and complete = ? and valid_to <= date('now') and date('now') >= valid_from";
+    final String _sql = "select * from Forms where node_type = ? and complete = ? and valid_to >= strftime('%s','now') * 1000 and valid_from <= strftime('%s','now') * 1000";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     // A null type binds SQL NULL, and `node_type = NULL` never matches in SQL. A null type

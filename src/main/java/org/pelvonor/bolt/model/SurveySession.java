@@ -16,7 +16,7 @@ public class SurveySession implements Parcelable {
     public Subject subject;
 
     /**
-     * Not written to or read from the parcel, so it is null after unparceling.
+     * Travels in the parcel after the three objects.
      */
     @SerializedName("late_reasons")
     public String late_reasons[];
@@ -33,13 +33,15 @@ public class SurveySession implements Parcelable {
 
 
     /**
-     * Reads the three objects in the order writeToParcel writes them. Each class loader lets
-     * readParcelable find that type's CREATOR, and a null written value reads back as null.
+     * Reads the three objects and the late reasons in the order writeToParcel writes them. Each
+     * class loader lets readParcelable find that type's CREATOR, and a null written value reads
+     * back as null.
      */
     protected SurveySession(Parcel in) {
         forms = in.readParcelable(Forms.class.getClassLoader());
         sessionInvites = in.readParcelable(Session_Invites.class.getClassLoader());
         subject = in.readParcelable(Subject.class.getClassLoader());
+        late_reasons = in.createStringArray();
     }
 
     public static final Creator<SurveySession> CREATOR = new Creator<SurveySession>() {
@@ -64,6 +66,7 @@ public class SurveySession implements Parcelable {
         dest.writeParcelable(forms, flags);
         dest.writeParcelable(sessionInvites, flags);
         dest.writeParcelable(subject, flags);
+        dest.writeStringArray(late_reasons);
     }
 
     public Forms getForms() {

@@ -125,9 +125,9 @@ public class Text implements Parcelable {
         formid = in.readInt();
         startTime = in.readString();
         endTime = in.readString();
-        // 0 stands for null, 1 for true, anything else for false
+        // 1 stands for true, anything else for false
         byte tmpIsscrollable = in.readByte();
-        isscrollable = tmpIsscrollable == 0 ? null : tmpIsscrollable == 1;
+        isscrollable = tmpIsscrollable == 1;
         scrolloffset = in.readFloat();
         pageid = in.readInt();
     }
@@ -151,6 +151,12 @@ public class Text implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-
+        parcel.writeInt(id);
+        parcel.writeInt(formid);
+        parcel.writeString(startTime);
+        parcel.writeString(endTime);
+        parcel.writeByte((byte) (isscrollable ? 1 : 0));
+        parcel.writeFloat(scrolloffset);
+        parcel.writeInt(pageid);
     }
 }

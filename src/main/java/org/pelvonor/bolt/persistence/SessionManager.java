@@ -428,6 +428,7 @@ public class SessionManager {
         editor.putString(KEY_LANGUAGE, language);
         editor.putString(KEY_TIMEZONE, timezone);
         editor.putString(KEY_ACCESSTOKEN, access_token);
+        editor.putBoolean(IS_SUBJECT, is_subject);
         editor.putString(KEY_REFERRALCODE, referral_code);
         editor.putString(KEY_CURRENCY, currency);
         editor.commit();

@@ -621,7 +621,7 @@ public class UtilFunctions {
         // so the session is never given partial user details. Currency comes from
         // universe.payment_currency.currency.
         sessionManager.setSubjectDetails(idNumber, first_name, last_name, phoneNumber, email, enabled, language, userTimeZone,
-                accessToken, true, referralCode, currency);
+                accessToken, jsonObject.optBoolean("is_subject", sessionManager.getIsSubject()), referralCode, currency);
 
     }
 

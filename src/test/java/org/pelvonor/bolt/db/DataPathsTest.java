@@ -206,6 +206,36 @@ public class DataPathsTest extends AppTestBase {
         assertEquals(3, open.get(0).getId());
     }
 
+    /** Forms past their valid_to or before their valid_from are not listed as open. */
+    @Test
+    public void listsOnlyFormsValidNow() throws Exception {
+        Forms expired = form(5, "Respondent");
+        expired.setValid_to(new Date(System.currentTimeMillis() - 3600000L));
+        Forms later = form(6, "Respondent");
+        later.setValid_from(new Date(System.currentTimeMillis() + 3600000L));
+        DbUtils.saveForms(Arrays.asList(form(3, "Respondent"), expired, later));
+        idle();
+        List<Forms> open = onDisk(() -> AppDatabase.getInstance(app).formsModel().loadFormsByType("Respondent", false));
+        assertEquals(1, open.size());
+        assertEquals(3, open.get(0).getId());
+    }
+
+    /** A version 1 database whose forms already has node_type: the 1 to 2 step fails and the version stays 1. */
+    @Test
+    public void failedMigrationKeepsTheOldVersion() {
+        android.database.sqlite.SQLiteDatabase old = app.openOrCreateDatabase("bolt", 0, null);
+        old.execSQL("CREATE TABLE forms (formid INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, node_type TEXT)");
+        old.setVersion(1);
+        old.close();
+        try {
+            AppDatabase.getInstance(app).getOpenHelper().getWritableDatabase();
+        } catch (android.database.sqlite.SQLiteException expected) {
+        }
+        old = app.openOrCreateDatabase("bolt", 0, null);
+        assertEquals(1, old.getVersion());
+        old.close();
+    }
+
     private void save(int formId, String firstName) {
         dataFunctions.saveAnswersOffline(answers(firstName, "X", "+2547"), false, form(formId), activity, null);
         idle();
