@@ -147,7 +147,10 @@ public class SyncData {
                                 e.printStackTrace();
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
-                                sendMessage("Data not synced successfully, Survey Error", mcontext, 0, saveType, false, uploadtype);
+                                // A 4xx other than 401, or a 5xx, is reported once below.
+                                if (statusCode.equals("401") || !(statusCode.startsWith("4") || statusCode.startsWith("5"))) {
+                                    sendMessage("Data not synced successfully, Survey Error", mcontext, 0, saveType, false, uploadtype);
+                                }
                             }
                             if (statusCode.startsWith("4")) {
                                 // A 401 refreshes the token and broadcasts nothing; the answers

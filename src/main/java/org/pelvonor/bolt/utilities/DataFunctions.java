@@ -538,7 +538,7 @@ public class DataFunctions {
     /**
      * Sends a single record straight to SyncData with the "manual" type. start_time comes from the
      * metadata and end_time is the current time; both are "" without metadata. Nothing is sent if
-     * no answer survives conversion.
+     * no answer survives conversion, and the dialog is then dismissed here.
      */
     public void compileData(Answers answers, AnswersMetaData answersMetaData, LocationAns locationAns, String message_type, AlertDialog dialog) {
         ArrayList<FormDataAnswers> CumulatedFormDataAnswers = new ArrayList<FormDataAnswers>();
@@ -564,6 +564,8 @@ public class DataFunctions {
             CumulatedFormDataAnswers.add(fdata);
             final SyncData synchData = new SyncData(this.mcontext);
             synchData.syncData(CumulatedFormDataAnswers, message_type, dialog, "manual");
+        } else if (dialog != null) {
+            dialog.dismiss();
         }
     }
 

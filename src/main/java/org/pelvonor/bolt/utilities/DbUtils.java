@@ -9,6 +9,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
 
 import org.pelvonor.bolt.db.AppDatabase;
 import org.pelvonor.bolt.db.AppExecutors;
@@ -92,15 +93,15 @@ public class DbUtils {
     }
 
     //fetch all forms
-    public List<Forms> fetchFormData() {
-        AppExecutors.getInstance().diskIO().execute(new Runnable() {
+    public List<Forms> fetchFormData() throws ExecutionException, InterruptedException {
+        ((ExecutorService) AppExecutors.getInstance().diskIO()).submit(new Runnable() {
 
             @Override
             public void run() {
 
                 forms = mDb.formsModel().loadAllForms();
             }
-        });
+        }).get();
         return forms;
     }
 
@@ -249,29 +250,29 @@ public class DbUtils {
 
 
     //get answers based on form id
-    public List<Answers> fetchAnswersByID(final int id) {
+    public List<Answers> fetchAnswersByID(final int id) throws ExecutionException, InterruptedException {
 
-        AppExecutors.getInstance().diskIO().execute(new Runnable() {
+        ((ExecutorService) AppExecutors.getInstance().diskIO()).submit(new Runnable() {
 
             @Override
             public void run() {
                 AnswersByID = mDb.answersModel().loadAnswersById(id);
             }
-        });
+        }).get();
         return AnswersByID;
     }
 
     //distinct surveys
-    public List<Answers> fetchDistinctSurveys() {
+    public List<Answers> fetchDistinctSurveys() throws ExecutionException, InterruptedException {
 
-        AppExecutors.getInstance().diskIO().execute(new Runnable() {
+        ((ExecutorService) AppExecutors.getInstance().diskIO()).submit(new Runnable() {
 
             @Override
             public void run() {
                 distinctSurveys = mDb.answersModel().getDistinctSurveys();
 
             }
-        });
+        }).get();
         return distinctSurveys;
     }
 
@@ -317,27 +318,27 @@ public class DbUtils {
     }
 
     //get answers metadata
-    public AnswersMetaData fetchAnswersMetaData(final int formid, final int survey_local_id) {
-        AppExecutors.getInstance().diskIO().execute(new Runnable() {
+    public AnswersMetaData fetchAnswersMetaData(final int formid, final int survey_local_id) throws ExecutionException, InterruptedException {
+        ((ExecutorService) AppExecutors.getInstance().diskIO()).submit(new Runnable() {
 
             @Override
             public void run() {
 
                 answersMetaData = mDb.answersMetaDataModel().loadAnswersMetadataById(formid, survey_local_id);
             }
-        });
+        }).get();
         return answersMetaData;
     }
 
     //get location based on form id
-    public PhysicalLocation fetchPhysicalLocationByID(final int formid, final int survey_local_id) {
-        AppExecutors.getInstance().diskIO().execute(new Runnable() {
+    public PhysicalLocation fetchPhysicalLocationByID(final int formid, final int survey_local_id) throws ExecutionException, InterruptedException {
+        ((ExecutorService) AppExecutors.getInstance().diskIO()).submit(new Runnable() {
 
             @Override
             public void run() {
                 physicalLocations = mDb.physicalLocationModel().loadLocationByID(formid, survey_local_id);
             }
-        });
+        }).get();
 
         return physicalLocations;
     }

@@ -158,9 +158,9 @@ public class DownloadService extends IntentService {
                 }
             
             } catch (Exception e) {
-                // The exception is only printed, and onDestroy still sends COMPLETED_CODE, so
-                // "completed" does not mean the download succeeded.
+                // The receiver is dropped, so onDestroy reports no completion for a failed download.
                 e.printStackTrace();
+                receiver = null;
             } finally {
                 // A failing close is ignored; disconnect sits outside this inner try, so it still
                 // runs.

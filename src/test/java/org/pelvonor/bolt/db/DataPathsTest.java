@@ -206,6 +206,31 @@ public class DataPathsTest extends AppTestBase {
         assertEquals(3, open.get(0).getId());
     }
 
+    /** DbUtils' own reads wait for their query, which runs after the writes queued before it. */
+    @Test
+    public void readsReturnWhatTheirQueryFound() throws Exception {
+        new SessionManager(app).setSessionStartTime("2024-05-01 10:00:00");
+        save(7, "Ann");
+        int ann = find("Ann").getAns_id();
+        DbUtils.saveForms(Arrays.asList(form(1), form(2)));
+        assertEquals(2, dbUtils.fetchFormData().size());
+        assertEquals("Ann", dbUtils.fetchAnswersByID(7).get(0).getFirst_name());
+        assertEquals(1, dbUtils.fetchDistinctSurveys().size());
+        assertEquals("2024-05-01 10:00:00", dbUtils.fetchAnswersMetaData(7, ann).getStart_time());
+        Location fix = new Location("fused");
+        fix.setLongitude(36.82);
+        dataFunctions.saveLocation(fix, ann, 7);
+        assertEquals(36.82, dbUtils.fetchPhysicalLocationByID(7, ann).getLongitude(), 1e-6);
+    }
+
+    /** An online save with no answer to send closes its loading dialog. */
+    @Test
+    public void onlineSaveWithNothingToSendClosesItsDialog() {
+        dataFunctions.saveAnswers(new ArrayList<>(), form(7), true, app.getString(R.string.online), activity);
+        idle();
+        assertTrue(!org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
     private void save(int formId, String firstName) {
         dataFunctions.saveAnswersOffline(answers(firstName, "X", "+2547"), false, form(formId), activity, null);
         idle();

@@ -275,6 +275,11 @@ public class FormJobsTest extends AppTestBase {
         assertEquals("How to store drinking water safely", ((TextView) video.findViewById(R.id.videoname)).getText().toString());
         Intent download = shadowOf(app).getNextStartedService();
         assertEquals(org.pelvonor.bolt.utilities.DownloadService.class.getName(), download.getComponent().getClassName());
+        // A download that fails reports no completion: the video is not taken as downloaded.
+        Robolectric.buildIntentService(org.pelvonor.bolt.utilities.DownloadService.class,
+                new Intent(download).putExtra("url", "http://127.0.0.1:1/video.mp4")).create().handleIntent().destroy();
+        idle();
+        assertEquals("Downloading", ((TextView) video.findViewById(R.id.tv_downloading)).getText().toString());
         Robolectric.buildIntentService(org.pelvonor.bolt.utilities.DownloadService.class, download).create().handleIntent().destroy();
         idle();
         assertEquals("Downloaded", ((TextView) video.findViewById(R.id.tv_downloading)).getText().toString());
