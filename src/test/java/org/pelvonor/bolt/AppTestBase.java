@@ -167,6 +167,29 @@ public abstract class AppTestBase {
         return next[0];
     }
 
+    private com.sun.net.httpserver.HttpServer fixed;
+
+    /** From now on the app's requests reach a server that gives every one this status and body. */
+    protected void answerAll(int code, String body) throws java.io.IOException {
+        if (fixed != null) fixed.stop(0);
+        fixed = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        fixed.createContext("/", ex -> {
+            byte[] bytes = body.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json");
+            ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+        fixed.start();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("config_api_endpoint", "http://127.0.0.1:" + fixed.getAddress().getPort() + "/").commit();
+    }
+
+    @After
+    public void stopFixed() {
+        if (fixed != null) fixed.stop(0);
+    }
+
     protected static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }

@@ -288,6 +288,15 @@ public class BaseActivity extends AppCompatActivity {
         toggle.onConfigurationChanged(newConfig);
     }
 
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The drawer indicator's tap reaches the toggle here, so it opens the drawer.
+        if (toggle.onOptionsItemSelected(item)) {
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
 
 
 }

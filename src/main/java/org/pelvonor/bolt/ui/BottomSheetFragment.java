@@ -55,6 +55,11 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
 
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View v, int position, long l) {
+                    // Without a record there is nothing to act on, so only the toast is shown.
+                    if (answer == null) {
+                        Toast.makeText(getContext(), "Answers have not been loaded yet", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     String currentItemChoice = menuitems[position];
                     switch (currentItemChoice) {
                         case "view":
@@ -71,11 +76,6 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
                             break;
                         default:
                             break;
-                    }
-                    // The toast appears after the chosen action has already been dispatched, not
-                    // instead of it.
-                    if (answer == null) {
-                        Toast.makeText(getContext(), "Answers have not been loaded yet", Toast.LENGTH_SHORT).show();
                     }
 
 

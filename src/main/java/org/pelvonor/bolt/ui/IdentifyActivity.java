@@ -154,7 +154,10 @@ public class IdentifyActivity extends BaseActivity {
                             dialog.cancel();
                             dialog=null;
                         }
-                        if (response.isSuccessful()) {
+                        if (response.isSuccessful() && response.body().isEmpty()) {
+                            utilFunctions.showMessage(getString(R.string.nosubjectfound)+" "+contact_detail,identify_layout);
+                        }
+                        else if (response.isSuccessful()) {
 
                             // Only the first session in the list is used. Its parts go into
                             // LabApplication static fields for the next screen.
@@ -208,7 +211,7 @@ public class IdentifyActivity extends BaseActivity {
                         }
                         utilFunctions.refreshToken(mcontext);
                     }
-                    else if ( response.code()==500){
+                    else {
                         if (dialog != null) {
                             dialog.dismiss();
                             dialog.cancel();

@@ -349,6 +349,11 @@ public class MainActivity extends BaseActivity  {
         finish();
     }
 
-
+    @Override
+    protected void onDestroy() {
+        // Paired with the registration in onCreate.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(intentreceiver);
+        super.onDestroy();
+    }
 
 }

@@ -22,7 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
@@ -74,7 +75,7 @@ public class RecordsAdapter extends RecyclerView.Adapter<RecordsAdapter.MyViewHo
             DbUtils db = new DbUtils(mcontext);
 
             try {
-                // If the lookup fails, forms stays null and the survey label is not set.
+                // If the lookup fails, forms stays null and the survey label is cleared.
                 forms = db.getSurvey(answer.getForm_id());
             } catch (ExecutionException e) {
                 e.printStackTrace();
@@ -85,6 +86,8 @@ public class RecordsAdapter extends RecyclerView.Adapter<RecordsAdapter.MyViewHo
             if(forms != null){
                 String surveyName = forms.getName();
                 this.survey.setText(surveyName);
+            } else {
+                this.survey.setText("");
             }
 
 
@@ -137,22 +140,26 @@ public class RecordsAdapter extends RecyclerView.Adapter<RecordsAdapter.MyViewHo
                 }
             }
 
-            // The image is loaded only for a non-empty path to a file that exists. The authority
-            // must match the app's declared FileProvider. A path the provider does not cover
-            // raises IllegalArgumentException, which shows the generic person image.
+            // The image is loaded only for a non-empty path to a file that exists; any other row
+            // shows the generic person image. The authority must match the app's declared
+            // FileProvider. A path the provider does not cover raises IllegalArgumentException,
+            // which shows the generic person image.
+            this.participantImage.setImageDrawable(mcontext.getResources().getDrawable(R.drawable.generic_person));
             if(!imgStr.equals("")) {
                 try {
                     try {
                         File imgFile = new File(imgStr);
                         if (imgFile.exists()) {
                             Uri imageFileURI = FileProvider.getUriForFile(itemView.getContext(), "org.pelvonor.bolt.fileprovider", imgFile);
-                            Bitmap myBitmap = BitmapFactory.decodeStream(itemView.getContext().getContentResolver().openInputStream(imageFileURI));
+                            InputStream imageStream = itemView.getContext().getContentResolver().openInputStream(imageFileURI);
+                            Bitmap myBitmap = BitmapFactory.decodeStream(imageStream);
+                            imageStream.close();
                             this.participantImage.setImageBitmap(myBitmap);
                         }
                     } catch (IllegalArgumentException iae) {
                         this.participantImage.setImageDrawable(mcontext.getResources().getDrawable(R.drawable.generic_person));
                     }
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }

@@ -75,7 +75,7 @@ public class RedeemPaymentActivity extends BaseActivity {
         // is inflated.
         ButterKnife.bind(this);
 
-        // Pulling to refresh reloads both wallets. The spinner is stopped in the balance callback.
+        // Pulling to refresh reloads both wallets. The spinner is stopped in the balance callbacks.
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
             @Override
@@ -174,6 +174,7 @@ public class RedeemPaymentActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<List<Wallet>> call, Throwable t) {
+                    swipeRefreshLayout.setRefreshing(false);
                     t.printStackTrace();
                     //handle the network exceptions
                     Toast.makeText(getApplicationContext(), "Error occurred while updating your wallet", Toast.LENGTH_SHORT).show();

@@ -143,7 +143,7 @@ public class RespondentSurveyFragment extends Fragment implements SurveyMainActi
     @Override
     public void onSurveyDataReceived(List<Forms> forms_localdb, List<Locations> locations_localdb,String source_class) {
         if(sessionManager.getHasLoggedIn() || sessionManager.getRefreshed()) {
-            if(forms_localdb.size()==0 || forms_localdb.isEmpty()){
+            if(forms_localdb == null || forms_localdb.isEmpty()){
                 empty_view.setVisibility(View.VISIBLE);
             }
             if (forms_localdb != null) {

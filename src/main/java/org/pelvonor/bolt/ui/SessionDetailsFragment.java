@@ -453,6 +453,8 @@ public class SessionDetailsFragment extends Fragment  {
         registercall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // The screen was left before the reply: there is nothing left to show it on.
+                if (!isAdded()) return;
                 try {
                     if (response.isSuccessful())
                     {
@@ -480,6 +482,7 @@ public class SessionDetailsFragment extends Fragment  {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (!isAdded()) return;
                 Toast.makeText(getContext(),"Error while updating session data",Toast.LENGTH_SHORT).show();
             }
 

@@ -187,7 +187,8 @@ public class SurveysActivity extends BaseActivity implements SwipeRefreshLayout.
         loginCall.enqueue(new Callback<Survey>() {
             @Override
             public void onResponse(Call<Survey> call, final Response<Survey> response) {
-                // When the body is null, only a 401 is handled.
+                // When the body is null, a 401 refreshes the token and any other status shows the
+                // generic error.
                 if (response.body() != null) {
                     if (response.isSuccessful()) {
                         // Stored forms are deleted before the new ones are saved, and the list is
@@ -224,6 +225,11 @@ public class SurveysActivity extends BaseActivity implements SwipeRefreshLayout.
                     }
                     // Here a 401 triggers a token refresh instead of a logout.
                     utilFunctions.refreshToken(getApplicationContext());
+                } else {
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
+                    utilFunctions.showMessage(getString(R.string.generic_error), relativeLayout);
                 }
             }
 

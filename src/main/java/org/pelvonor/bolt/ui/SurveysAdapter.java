@@ -1,6 +1,7 @@
 package org.pelvonor.bolt.ui;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,6 +80,7 @@ public class SurveysAdapter extends RecyclerView.Adapter<SurveysAdapter.MyViewHo
         public TextView survey_pendingrecords;
 
         public ConstraintLayout itemviewlayout;
+        private Drawable itemBackground;
 
         public MyViewHolder(View itemView) {
             super(itemView);
@@ -88,6 +90,7 @@ public class SurveysAdapter extends RecyclerView.Adapter<SurveysAdapter.MyViewHo
             survey_description=itemView.findViewById(R.id.survey_description);
             survey_pendingrecords=itemView.findViewById(R.id.survey_pendingrecords);
             itemviewlayout=itemView.findViewById(R.id.itemviewlayout);
+            itemBackground=itemviewlayout.getBackground();
         }
 
         /**
@@ -120,15 +123,19 @@ public class SurveysAdapter extends RecyclerView.Adapter<SurveysAdapter.MyViewHo
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The tapped position is stored before the listener runs. The highlight is
-                    // only applied the next time that position is bound.
+                    // The tapped position is stored before the listener runs, and the rows are
+                    // bound again so the highlight moves to it.
                     indexOfColoredItem = position;
+                    notifyDataSetChanged();
                     listener.onItemClick(forms);
                 }
             });
-            // Only the row at the last tapped position is given the highlight colour here.
+            // Only the row at the last tapped position is given the highlight colour; any other
+            // row gets its own background back.
             if(indexOfColoredItem == position)
                 itemviewlayout.setBackgroundColor(ContextCompat.getColor(mContext, R.color.defaultColor));
+            else
+                itemviewlayout.setBackground(itemBackground);
         }
     }
 

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -65,6 +66,8 @@ public class TransactionsFragment extends Fragment {
     Context mcontext;
 
     UtilFunctions utl;
+    // The request in flight; a newer one cancels it so a late reply cannot overwrite the list.
+    Call<Transactions> paymentTransactionsCall;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -260,12 +263,15 @@ public class TransactionsFragment extends Fragment {
         }
 
         //make paymenttransactions call
-        Call<Transactions> paymentTransactionsCall = LabApiClient.getApiService(getContext()).getPaymentTransactions(map);
+        if (paymentTransactionsCall != null) paymentTransactionsCall.cancel();
+        paymentTransactionsCall = LabApiClient.getApiService(getContext()).getPaymentTransactions(map);
         // enqueue returns at once and the callbacks run later. The callbacks touch the fragment's
         // views and string resources, so they expect the views to still be bound.
         paymentTransactionsCall.enqueue(new Callback<Transactions>() {
             @Override
             public void onResponse(Call<Transactions> call, Response<Transactions> response) {
+                // The screen was left before the reply: there is nothing left to show it on.
+                if (!isAdded()) return;
                 if(response.isSuccessful()){
                     Transactions transactions=response.body();
                     // An empty result hides the list and the total and shows the empty view
@@ -279,15 +285,15 @@ public class TransactionsFragment extends Fragment {
                         empty_view.setVisibility(View.GONE);
                         total_amount.setVisibility(View.VISIBLE);
 
-                        // Amounts arrive as strings and are summed as a float, e.g. "10" and "2.5"
+                        // Amounts arrive as strings and are summed exactly, e.g. "10" and "2.5"
                         // give 12.5. A whole sum prints with ".0", e.g. 12.0. An amount that is
                         // not numeric throws NumberFormatException.
-                        float amount = 0;
+                        BigDecimal amount = BigDecimal.ZERO;
                         for (int i = 0; i < transactions.getResults().size(); ++i) {
-                            amount+=Float.parseFloat(transactions.getResults().get(i).getAmount());
+                            amount=amount.add(new BigDecimal(transactions.getResults().get(i).getAmount()));
                         }
 
-                        total_amount.setText(getString(R.string.total_transactions)+" "+amount);
+                        total_amount.setText(getString(R.string.total_transactions)+" "+amount.doubleValue());
                         //setup results to adapter
                         setUpTransactionsData(transactions);
                     }
@@ -314,6 +320,8 @@ public class TransactionsFragment extends Fragment {
 
             @Override
             public void onFailure(Call<Transactions> call, Throwable t) {
+                // A request replaced by a newer one leaves the screen to the newer one.
+                if (call.isCanceled()) return;
                 // On network failure the empty view is shown, but the list and its adapter are
                 // left as they were.
                 empty_view.setVisibility(View.VISIBLE);

@@ -169,6 +169,7 @@ public class WalletFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<List<Wallet>> call, Throwable t) {
+                        swipeRefreshLayout.setRefreshing(false);
                         t.printStackTrace();
                         Toast.makeText(getContext(), "Error occurred while updating your wallet", Toast.LENGTH_SHORT).show();
                         dismissProgressDialog();
@@ -200,6 +201,8 @@ public class WalletFragment extends Fragment {
 
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        // The screen was left before the reply: there is nothing left to show it on.
+                        if (!isAdded()) return;
 
                         String status = String.valueOf(response.code());
 
@@ -230,6 +233,7 @@ public class WalletFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        if (!isAdded()) return;
                         t.printStackTrace();
                         if (dialog != null)
                             dialog.dismiss();
@@ -274,6 +278,8 @@ public class WalletFragment extends Fragment {
 
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        // The screen was left before the reply: there is nothing left to show it on.
+                        if (!isAdded()) return;
 
                         String status = String.valueOf(response.code());
 
@@ -304,6 +310,7 @@ public class WalletFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        if (!isAdded()) return;
                         t.printStackTrace();
                         if (dialog != null)
                             dialog.dismiss();

@@ -320,6 +320,80 @@ public class DrawerJobsTest extends AppTestBase {
         assertEquals(1, rows.getAdapter().getItemCount());
     }
 
+    @Test
+    public void drawerIndicatorOpensTheDrawer() throws Exception {
+        subjectLogin();
+        VerificationActivity screen = Robolectric.buildActivity(VerificationActivity.class).setup().get();
+        shadowOf(screen).clickMenuItem(android.R.id.home);
+        assertTrue(((androidx.drawerlayout.widget.DrawerLayout) screen.findViewById(R.id.drawer_layout))
+                .isDrawerOpen(androidx.core.view.GravityCompat.START));
+    }
+
+    @Test
+    public void walletRefreshEndsWhenOffline() throws Exception {
+        subjectLogin();
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("config_api_endpoint", "http://127.0.0.1:1/").commit();
+        RedeemPaymentActivity wallet = Robolectric.buildActivity(RedeemPaymentActivity.class).setup().get();
+        SwipeRefreshLayout swipe = wallet.findViewById(R.id.redeem_payment_layout);
+        swipe.setRefreshing(true);
+        wallet.updateWallet();
+        waitFor(() -> !swipe.isRefreshing());
+    }
+
+    @Test
+    public void aClosedHomeNoLongerHearsSyncs() throws Exception {
+        Robolectric.buildActivity(MainActivity.class, login("recruiter@lab.example", "recruit123")).setup().destroy();
+        long before = new SessionManager(app).getLastUploadTime();
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(app).sendBroadcastSync(
+                new Intent(MainActivity.ACTION_FINISHED_DATASYNC).putExtra("uploadtype", "manual")
+                        .putExtra("syncmessage", "Done").putExtra("status", true));
+        assertEquals(before, new SessionManager(app).getLastUploadTime());
+    }
+
+    private PaymentsActivity laidOut(PaymentsActivity payments) {
+        View decor = payments.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        idle();
+        return payments;
+    }
+
+    @Test
+    public void transactionsTotalKeepsTheCents() throws Exception {
+        subjectLogin();
+        String row = "{\"id\":1,\"survey\":\"Health and wellbeing\",\"payment_date\":\"2024-03-01 10:00:00\",\"amount\":\"%s\",\"payment_type\":\"Cash\",\"status\":\"Sent\"}";
+        answerAll(200, "{\"count\":2,\"results\":[" + String.format(row, "1234567.89") + "," + String.format(row, "0.10") + "]}");
+        PaymentsActivity payments = laidOut(Robolectric.buildActivity(PaymentsActivity.class).setup().get());
+        TextView total = fragment(payments, TransactionsFragment.class).getView().findViewById(R.id.total_amount);
+        waitFor(() -> "Total: 1234567.99".equals(total.getText().toString()));
+    }
+
+    @Test
+    public void leavingPaymentsBeforeRepliesArrive() throws Exception {
+        subjectLogin();
+        org.robolectric.android.controller.ActivityController<PaymentsActivity> screen = Robolectric.buildActivity(PaymentsActivity.class).setup();
+        PaymentsActivity payments = laidOut(screen.get());
+        View walletView = fragment(payments, WalletFragment.class).getView();
+        View list = fragment(payments, TransactionsFragment.class).getView();
+        waitFor(() -> "KES 50.0".equals(((TextView) walletView.findViewById(R.id.total_amount)).getText().toString())
+                && "Total: 35.0".equals(((TextView) list.findViewById(R.id.total_amount)).getText().toString()));
+        ((Spinner) list.findViewById(R.id.filterSpinner)).setSelection(2);
+        idle();
+        list.findViewById(R.id.pickadate).performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 2, 1);
+
+        // A date picked and a withdrawal asked for, then the screen is left before either reply.
+        picker.onClick(picker, android.content.DialogInterface.BUTTON_POSITIVE);
+        walletView.findViewById(R.id.btn_airtime_payment_withdraw).performClick();
+        screen.pause().stop().destroy();
+        waitFor(() -> server.payments().size() == 3);
+        Thread.sleep(500);
+        idle();
+    }
+
     private static androidx.fragment.app.Fragment fragment(PaymentsActivity screen, Class<?> type) {
         for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return f;

@@ -362,6 +362,12 @@ public class FormJobsTest extends AppTestBase {
         assertEquals("+254711000111", text(row, R.id.subjectcontacts));
         assertEquals("Participant recruitment", text(row, R.id.survey));
         assertNotNull(((android.widget.ImageView) row.findViewById(R.id.image)).getDrawable());
+        // The row taken again for a record without a photo shows no one's photo.
+        RecordsAdapter.MyViewHolder holder = (RecordsAdapter.MyViewHolder) list(records.getWindow().getDecorView(), R.id.records_recycler_view).getChildViewHolder(row);
+        assertTrue(holder.participantImage.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        holder.bind(new org.pelvonor.bolt.model.Answers(new java.util.ArrayList<>(), "+254711000222", "Ann", "Njeri", 1, false), 0);
+        assertEquals(R.drawable.generic_person, shadowOf(holder.participantImage.getDrawable()).getCreatedFromResId());
+        holder.bind(new DbUtils(app).fetchUnuploadedAnswers().get(0), 0);
         row.findViewById(R.id.img_status).performClick();
         assertEquals("No Errors", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
@@ -383,6 +389,34 @@ public class FormJobsTest extends AppTestBase {
         confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> new DbUtils(app).fetchUnuploadedAnswers().isEmpty());
         assertEquals(RecordsActivity.class.getName(), nextStarted(again).getComponent().getClassName());
+    }
+
+    @Test
+    public void actionsSheetWithoutItsRecord() throws Exception {
+        RecordsActivity records = Robolectric.buildActivity(RecordsActivity.class).setup().get();
+        BottomSheetFragment sheet = new BottomSheetFragment();
+        sheet.setArguments(new android.os.Bundle());
+        sheet.show(records.getSupportFragmentManager(), null);
+        idle();
+        android.widget.ListView items = sheet.getView().findViewById(R.id.list);
+        items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
+        assertEquals("Answers have not been loaded yet", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTappedFormsHighlightStaysWithIt() throws Exception {
+        SurveysActivity forms = recruiterForms("recruit");
+        list(forms.getWindow().getDecorView(), R.id.surveys_recycler_view).getChildAt(0).performClick();
+        org.pelvonor.bolt.model.Forms form = LabApplication.recruitmentformsdata;
+        SurveysAdapter two = new SurveysAdapter(forms, java.util.Arrays.asList(form, form), item -> { });
+        SurveysAdapter.MyViewHolder holder = two.onCreateViewHolder(new android.widget.FrameLayout(forms), 0);
+        two.onBindViewHolder(holder, 0);
+        holder.itemView.performClick();
+        two.onBindViewHolder(holder, 0);
+        assertTrue(holder.itemviewlayout.getBackground() instanceof android.graphics.drawable.ColorDrawable);
+        // The same row taken for the other form loses the highlight.
+        two.onBindViewHolder(holder, 1);
+        assertTrue(!(holder.itemviewlayout.getBackground() instanceof android.graphics.drawable.ColorDrawable));
     }
 
     /** Opens the row's actions sheet and picks one: view, edit, delete, fix errors. */

@@ -160,6 +160,34 @@ public class IdentifyJobsTest extends AppTestBase {
     }
 
     @Test
+    public void identifyEmptyOrRefusedReplies() throws Exception {
+        IdentifyActivity identify = openIdentify();
+        answerAll(200, "[]");
+        type(identify, R.id.contact, "+254700000002");
+        click(identify, R.id.identify_button);
+        waitFor(() -> identify.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        assertEquals("No participant found for +254700000002", text(identify, com.google.android.material.R.id.snackbar_text));
+
+        answerAll(403, "{\"detail\":\"Forbidden\"}");
+        click(identify, R.id.identify_button);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        assertEquals(identify.getString(R.string.generic_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void formsRefusedByTheServer() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, login("recruiter@lab.example", "recruit123")).setup().get();
+        click(main, R.id.identify_button);
+        Intent next = nextStarted(main);
+        answerAll(500, "");
+        SurveysActivity forms = Robolectric.buildActivity(SurveysActivity.class, next).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        assertEquals(forms.getString(R.string.generic_error), text(forms, com.google.android.material.R.id.snackbar_text));
+    }
+
+    @Test
     public void participantDetailsAndEdit() throws Exception {
         IdentifyActivity identify = openIdentify();
         Intent next = identifyBy(identify, "+254700000002");
@@ -297,6 +325,19 @@ public class IdentifyJobsTest extends AppTestBase {
         assertTrue(saved.get("is_sent_away").getAsBoolean());
         assertTrue(saved.get("attended_early").getAsBoolean());
         assertTrue(saved.get("is_eligible").getAsBoolean());
+    }
+
+    @Test
+    public void leavingAnInviteBeforeItsUpdateReturns() throws Exception {
+        ParticipantDetailsActivity details = participant("+254700000002");
+        View invite = openSession(details, 0).getView();
+        ((TextView) invite.findViewById(R.id.seat_number)).setText("7");
+        invite.findViewById(R.id.submit).performClick();
+        details.getSupportFragmentManager().popBackStackImmediate();
+        waitFor(() -> server.subject("+254700000002").getAsJsonArray("session_invites").toString().contains("\"seat_number\":7"));
+        Thread.sleep(300);
+        idle();
+        assertFalse("Error while updating session data".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
