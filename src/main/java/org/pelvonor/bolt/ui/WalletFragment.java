@@ -127,7 +127,8 @@ public class WalletFragment extends Fragment {
                 enqueue(new Callback<List<Wallet>>() {
                     @Override
                     public void onResponse(Call<List<Wallet>> call, Response<List<Wallet>> response) {
-
+                        // The screen was left before the reply: there is nothing left to show it on.
+                        if (!isAdded()) return;
                         swipeRefreshLayout.setRefreshing(false);
                         try {
                             if (response.body() != null) {
@@ -169,6 +170,7 @@ public class WalletFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<List<Wallet>> call, Throwable t) {
+                        if (!isAdded()) return;
                         swipeRefreshLayout.setRefreshing(false);
                         t.printStackTrace();
                         Toast.makeText(getContext(), "Error occurred while updating your wallet", Toast.LENGTH_SHORT).show();

@@ -394,6 +394,19 @@ public class DrawerJobsTest extends AppTestBase {
         idle();
     }
 
+    @Test
+    public void leavingTheWalletBeforeAFailedRefreshReturns() throws Exception {
+        subjectLogin();
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("config_api_endpoint", "http://127.0.0.1:1/").commit();
+        org.robolectric.android.controller.ActivityController<PaymentsActivity> screen = Robolectric.buildActivity(PaymentsActivity.class).setup();
+        WalletFragment wallet = (WalletFragment) fragment(laidOut(screen.get()), WalletFragment.class);
+        wallet.updateWallet();
+        screen.pause().stop().destroy();
+        Thread.sleep(500);
+        idle();
+    }
+
     private static androidx.fragment.app.Fragment fragment(PaymentsActivity screen, Class<?> type) {
         for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return f;
