@@ -17,6 +17,8 @@ import android.widget.ScrollView;
 
 import androidx.fragment.app.Fragment;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,14 +97,14 @@ public class ArticleFragment extends Fragment  implements  RecruitmentFragment.O
                             column_match = question.get(j).getColumn_match();
                             widget = question.get(j).getWidget();
                             if (content != null) {
-                                // The text goes inside a single-quoted JavaScript literal, so a
-                                // raw quote would end it early. For example, don't becomes
-                                // don&#39;t.
+                                // The text is HTML, so a quote is written as an entity: don't
+                                // becomes don&#39;t. It goes to the script as a quoted, escaped
+                                // string literal, so backslashes and line breaks stay text.
                                 content = content.replace("'", "&#39;");
                                 try {
                                     // Text is pushed only when the finished page is textview.html.
                                     if (url.equals("file:///android_asset/webui/textview.html")) {
-                                        webView.loadUrl("javascript:loadData('textview', '" + content + "');");
+                                        webView.loadUrl("javascript:loadData('textview', " + JSONObject.quote(content) + ");");
                                     }
                                 } catch (NullPointerException ne) {
                                     ne.printStackTrace();

@@ -14,7 +14,7 @@ import java.util.GregorianCalendar;
 
 /**
  * Writes the picked date into the given text field. The no-argument constructor exists for
- * fragment recreation and leaves the field null.
+ * fragment recreation and leaves the field null; the field is then found again by its id.
  */
 @SuppressLint("ValidFragment") public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
@@ -22,6 +22,9 @@ import java.util.GregorianCalendar;
 
     public DatePickerFragment( AppCompatEditText view) {
         dateview=view;
+        Bundle args = new Bundle();
+        args.putInt("dateview", view.getId());
+        setArguments(args);
     }
 
     public DatePickerFragment() {
@@ -44,11 +47,15 @@ import java.util.GregorianCalendar;
     public void onDateSet(DatePicker view, int year, int month, int day) {
         // Do something with the date chosen by the user
 
+        if (dateview == null && getArguments() != null) {
+            dateview = getActivity().findViewById(getArguments().getInt("dateview"));
+        }
         try{
             // The picker's month is zero-based
             dateview.setText(day+"/"+(month+1)+"/"+year);
         }catch(NullPointerException e){
-            // This is reached when the fragment was built without a target field.
+            // This is reached when the fragment was built without a target field, or the
+            // rebuilt screen has none with its id.
             e.printStackTrace();
         }
 

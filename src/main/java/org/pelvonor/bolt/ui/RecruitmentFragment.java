@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -147,7 +148,8 @@ public class RecruitmentFragment extends Fragment {
         WebSettings webSettings = surveywebview.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        // Only a debuggable build lets a connected computer inspect the page.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (_mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
@@ -203,7 +205,7 @@ public class RecruitmentFragment extends Fragment {
 
                 // Returning true hands the URL to an external app and keeps the WebView on the
                 // survey. Returning false lets the WebView load it. If no app can open the URL,
-                // the WebView loads it itself.
+                // the WebView loads it itself. Local file links always stay in the WebView.
                 if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 24) {
                     if (!request.getUrl().toString().startsWith("file:")) {
                         try {
@@ -220,7 +222,7 @@ public class RecruitmentFragment extends Fragment {
                         }
                     }
                 } else if (Build.VERSION.SDK_INT >= 24) {
-                    if (!request.getUrl().toString().startsWith("content:")) {
+                    if (!request.getUrl().toString().startsWith("content:") && !request.getUrl().toString().startsWith("file:")) {
                         try {
                             Uri openURL = request.getUrl();
                             Intent launch = new Intent(Intent.ACTION_VIEW);

@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 
 import com.google.android.material.tabs.TabLayout;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -312,8 +313,8 @@ public class SurveyMainActivity extends BaseActivity {
                     utilFunctions.logoutUser();
                 } else {
                     try {
-                        if (response.body() != null) {
-                            JSONObject errorResponse = new JSONObject((response.body()).toString());
+                        if (response.errorBody() != null) {
+                            JSONObject errorResponse = new JSONObject(response.errorBody().string());
                             String message = getApplicationContext().getString(R.string.generic_error);
                             if (errorResponse.has("message")) {
                                 message = errorResponse.getString("message");
@@ -321,7 +322,7 @@ public class SurveyMainActivity extends BaseActivity {
                             utilFunctions.showMessage(message, main_layout);
                         }
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | IOException e) {
                         e.printStackTrace();
                     }
                     dismissDialog();
@@ -342,6 +343,7 @@ public class SurveyMainActivity extends BaseActivity {
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 }
+                SurveySwipeRefreshLayout.setRefreshing(false);
             }
         });
     }

@@ -128,6 +128,7 @@ public class VideoFragment extends Fragment implements Player.EventListener, Rec
             resumeWindow = savedInstanceState.getInt(VIDEO_WINDOW);
         }
         List<Questions> questions = new ArrayList<Questions>();
+        final List<Questions> finalQuestions = new ArrayList<Questions>();
         if (getArguments() != null) {
             formData = getArguments().getParcelable("formData");
             startTime = utilFunctions.convertDate(System.currentTimeMillis());
@@ -139,10 +140,12 @@ public class VideoFragment extends Fragment implements Player.EventListener, Rec
                 if (page != null) {
                     // The loops go over every section and question, so the URL, title and id end
                     // up from the last ones visited. An earlier question's values are overwritten.
+                    // Every section's questions are kept to be answered.
                     for (int s = 0; s < page.getSections().size(); s++) {
                         if (page.getSections().get(s) != null) {
                             questions = page.getSections().get(s).getQuestions();
                             if (questions != null) {
+                                finalQuestions.addAll(questions);
                                 for (int q = 0; q < questions.size(); q++) {
                                     if (questions.get(q) != null) {
                                         if (questions.get(q).getUploads().size() != 0) {
@@ -180,7 +183,6 @@ public class VideoFragment extends Fragment implements Player.EventListener, Rec
                     }
                 }
 
-                final List<Questions> finalQuestions = questions;
                 // The page buttons belong to the host activity and are rebound here, which
                 // replaces any earlier listener.
                 getActivity().findViewById(R.id.nextPageBtn).setOnClickListener(new View.OnClickListener() {
@@ -377,6 +379,19 @@ public class VideoFragment extends Fragment implements Player.EventListener, Rec
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // The player released in onPause is built again, from the local copy when it is complete.
+        if (mExoPlayer == null && videoUri != null) {
+            if (sessionManager.getDownloadComplete(filename) && hasFile()) {
+                playVideo();
+            } else {
+                initializePlayer(videoUri);
+            }
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         if (mExoPlayer != null) {
@@ -560,8 +575,11 @@ public class VideoFragment extends Fragment implements Player.EventListener, Rec
                 tv_downloading.setText("Downloaded");
                 // The finished file is flagged as a source change, so the forward jump from
                 // switching to it is not logged as fast-forward. playVideo clears the flag after
-                // switching.
+                // switching; a released player switches when it is built again.
                 sessionManager.setChangingSource(filename, true);
+                if (mExoPlayer != null) {
+                    playVideo();
+                }
             }
         }
     }
@@ -612,8 +630,8 @@ public class VideoFragment extends Fragment implements Player.EventListener, Rec
                         // an existing player.
                         mExoPlayer.setPlayWhenReady(true);
                         mExoPlayer.addListener(playbackStateListener);
-                        sessionManager.setChangingSource(filename, false);
                     }
+                    sessionManager.setChangingSource(filename, false);
                 }
             });
         } catch (Exception ex) {

@@ -321,6 +321,78 @@ public class FormJobsTest extends AppTestBase {
     }
 
     @Test
+    public void campaignArticleAndVideoPagesKeepTheirContent() throws Exception {
+        ActivityController<CampaignAdActivity> article = campaign(0);
+        // Article text with a line break and a backslash reaches the page as one string.
+        LabApplication.pageData.getSections().get(0).getQuestions().get(0).setText("Boil it.\nThen \\ cool");
+        articleLoaded(article.get());
+        android.webkit.WebView text = article.get().findViewById(R.id.textwebview);
+        assertEquals("javascript:loadData('textview', \"Boil it.\\nThen \\\\ cool\");", shadowOf(text).getLastLoadedUrl());
+        // The video page gets a second section with its own video question.
+        org.pelvonor.bolt.model.Pages watch = LabApplication.recruitmentformsdata.getPages().get(1);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        org.pelvonor.bolt.model.Sections more = gson.fromJson(gson.toJson(watch.getSections().get(0)), org.pelvonor.bolt.model.Sections.class);
+        more.getQuestions().get(0).setId(306);
+        watch.getSections().add(more);
+        click(article.get(), R.id.nextPageBtn);
+
+        ActivityController<CampaignAdActivity> videoPage = next(article);
+        CampaignAdActivity video = videoPage.get();
+        // The download finishes during playback: the video switches to the file, and forward jumps count again.
+        Intent download = null;
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) download = i;
+        Robolectric.buildIntentService(org.pelvonor.bolt.utilities.DownloadService.class, download).create().handleIntent().destroy();
+        idle();
+        String file = new java.io.File(download.getStringExtra("filename")).getName();
+        org.pelvonor.bolt.persistence.SessionManager session = new org.pelvonor.bolt.persistence.SessionManager(app);
+        org.junit.Assert.assertFalse(session.getChangingSource(file));
+        // It finishes (once more) while the user is away: back in the app, the video plays again, from the file.
+        com.google.android.exoplayer2.ui.PlayerView player = video.findViewById(R.id.video_view);
+        videoPage.pause();
+        Robolectric.buildIntentService(org.pelvonor.bolt.utilities.DownloadService.class, download).create().handleIntent().destroy();
+        idle();
+        videoPage.resume();
+        org.junit.Assert.assertNotEquals(com.google.android.exoplayer2.Player.STATE_IDLE, player.getPlayer().getPlaybackState());
+        org.junit.Assert.assertFalse(session.getChangingSource(file));
+        // Next answers the questions of both sections.
+        click(video, R.id.nextPageBtn);
+        java.util.List<String> answered = new java.util.ArrayList<>();
+        for (org.pelvonor.bolt.model.QuestionAnswers a : LabApplication.answers) answered.add(a.getQ_id());
+        assertTrue(answered.toString(), answered.containsAll(java.util.Arrays.asList("301", "302", "306")));
+    }
+
+    @Test
+    public void surveyPageKeepsLocalFileLinks() throws Exception {
+        RecruitmentActivity form = openRecruitment(false);
+        android.webkit.WebView view = page(form).surveywebview;
+        android.webkit.WebResourceRequest link = (android.webkit.WebResourceRequest) java.lang.reflect.Proxy.newProxyInstance(
+                android.webkit.WebResourceRequest.class.getClassLoader(), new Class<?>[]{android.webkit.WebResourceRequest.class},
+                (proxy, method, args) -> method.getName().equals("getUrl") ? android.net.Uri.parse("file:///android_asset/webui/images/generic_person.jpg") : null);
+        org.junit.Assert.assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link));
+        org.junit.Assert.assertNull(shadowOf(form).getNextStartedActivity());
+    }
+
+    @Test
+    public void subjectHomeRefreshFailures() throws Exception {
+        SurveyMainActivity main = subjectHome(subjectLogin());
+        waitFor(() -> main.getString(R.string.surveyrefresh).equals(ShadowToast.getTextOfLatestToast()));
+        android.content.SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        String api = prefs.getString("config_api_endpoint", "");
+        // The server answers with an error other than 401: a message says so.
+        prefs.edit().putString("config_api_endpoint", api + "missing/").commit();
+        click(main, R.id.refreshbtn);
+        waitFor(() -> main.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        assertEquals(main.getString(R.string.generic_error), text(main.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text));
+        // No server: the refresh spinner of a swipe stops.
+        prefs.edit().putString("config_api_endpoint", "http://127.0.0.1:1/").commit();
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = main.findViewById(R.id.mswiperefresh);
+        swipe.setRefreshing(true);
+        click(main, R.id.refreshbtn);
+        waitFor(() -> main.getString(R.string.http_error_500).equals(ShadowToast.getTextOfLatestToast()));
+        org.junit.Assert.assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
     public void drawerItemChosenDuringAFormOpensIt() throws Exception {
         RecruitmentActivity form = openRecruitment(false);
         form.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
