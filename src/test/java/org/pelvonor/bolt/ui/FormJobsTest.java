@@ -311,11 +311,17 @@ public class FormJobsTest extends AppTestBase {
         ActivityController<CampaignAdActivity> article = campaign(1);
         assertEquals(article.get().getString(R.string.submit), ((TextView) article.get().findViewById(R.id.nextPageBtn)).getText().toString());
         articleLoaded(article.get());
+        // The reader scrolls 40 px down the article before going on.
+        android.widget.ScrollView scroll = article.get().findViewById(R.id.scrollView);
+        scroll.layout(0, 0, 100, 100);
+        scroll.getChildAt(0).layout(0, 0, 100, 1000);
+        scroll.scrollTo(0, 40);
         click(article.get(), R.id.nextPageBtn);
         waitFor(() -> server.answers().size() == 1);
         JsonObject read = answerOf(server.answers().get(0), "401");
         assertEquals("article-text", read.get("q_ans").getAsString());
         assertEquals(1, read.getAsJsonArray("track_data").size());
+        assertEquals(40, read.getAsJsonArray("track_data").get(0).getAsJsonObject().get("scrolloffset").getAsInt());
         waitFor(() -> article.get().isFinishing());
         assertEquals(1, earningsScreens());
     }
@@ -390,6 +396,23 @@ public class FormJobsTest extends AppTestBase {
         click(main, R.id.refreshbtn);
         waitFor(() -> main.getString(R.string.http_error_500).equals(ShadowToast.getTextOfLatestToast()));
         org.junit.Assert.assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
+    public void closedScreensHearNoLaterSync() throws Exception {
+        ActivityController<SurveyMainActivity> home = Robolectric.buildActivity(SurveyMainActivity.class, subjectLogin()).setup();
+        waitFor(() -> list(tab(home.get(), RespondentSurveyFragment.class), R.id.surveys_recycler_view).getChildCount() == 1);
+        list(tab(home.get(), RespondentSurveyFragment.class), R.id.surveys_recycler_view).getChildAt(0).performClick();
+        ActivityController<RecruitmentActivity> form = Robolectric.buildActivity(RecruitmentActivity.class, nextStarted(home.get())).setup();
+        form.pause().stop().destroy();
+        home.pause().stop().destroy();
+        ShadowToast.reset();
+        // A later upload reports its end, as SyncData sends it.
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(RecruitmentActivity.ACTION_FINISHED_DATASYNC)
+                .putExtra("syncmessage", "Uploaded").putExtra("saveType", app.getString(R.string.online)).putExtra("status", true).putExtra("uploadtype", "manual"));
+        idle();
+        org.junit.Assert.assertNull(shadowOf(form.get()).getNextStartedActivity());
+        org.junit.Assert.assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
