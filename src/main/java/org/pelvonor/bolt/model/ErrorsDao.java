@@ -23,5 +23,5 @@ public interface ErrorsDao {
      * The errors whose record is still stored locally.
      */
     @Query("select * from errors where local_id in (select ans_id from answers)")
-    List<Errors> loadErrosrsAndAns();
+    List<Errors> loadErrorsAndAns();
 }

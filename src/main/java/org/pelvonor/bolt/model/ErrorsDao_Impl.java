@@ -112,7 +112,7 @@ public final class ErrorsDao_Impl implements ErrorsDao {
   }
 
   @Override
-  public List<Errors> loadErrosrsAndAns() {
+  public List<Errors> loadErrorsAndAns() {
     final String _sql = "select * from errors where local_id in (select ans_id from answers)";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();

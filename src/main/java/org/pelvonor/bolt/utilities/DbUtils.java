@@ -620,7 +620,7 @@ public class DbUtils {
             @Override
             protected List<Errors> doInBackground(Void... voids) {
                 List<Errors> uploadedanswers = new ArrayList<>();
-                uploadedanswers = mDb.errorsModel().loadErrosrsAndAns();
+                uploadedanswers = mDb.errorsModel().loadErrorsAndAns();
                 return uploadedanswers;
             }
         }.execute();
