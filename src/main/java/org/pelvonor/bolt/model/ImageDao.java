@@ -18,7 +18,7 @@ public interface ImageDao {
     void insertRecord(Images images);
 
     @Delete()
-    void deleteText(Images images);
+    void deleteImages(Images images);
 
     @Query("DELETE FROM images")
     void deleteAll();

@@ -111,7 +111,7 @@ public final class ImageDao_Impl implements ImageDao {
   }
 
   @Override
-  public void deleteText(final Images images) {
+  public void deleteImages(final Images images) {
     db.assertNotSuspendingTransaction();
     db.beginTransaction();
     try {
