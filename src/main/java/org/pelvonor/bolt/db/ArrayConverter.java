@@ -21,9 +21,7 @@ public class ArrayConverter {
     @TypeConverter
     public static String fromArray(String[] list) {
         // An array such as {"a","b"} is stored as ["a","b"].
-        Gson gson = new Gson();
-        String json = gson.toJson(list);
-        return json;
+        return new Gson().toJson(list);
     }
 
 }

@@ -126,8 +126,7 @@ public class Text implements Parcelable {
         startTime = in.readString();
         endTime = in.readString();
         // 1 stands for true, anything else for false
-        byte tmpIsscrollable = in.readByte();
-        isscrollable = tmpIsscrollable == 1;
+        isscrollable = in.readByte() == 1;
         scrolloffset = in.readFloat();
         pageid = in.readInt();
     }
