@@ -228,23 +228,23 @@ public class ForgotPasswordActivity extends AppCompatActivity {
      * exactly 6 characters. For example, "12345" fails on length.
      */
     private boolean validateInput(String password,String confirmPassword,String code){
-        boolean t=true;
+        boolean valid=true;
         if ((password == null) || password.equals("")) {
-            t=false;
+            valid=false;
             passwordView.setError(getString(R.string.signup_password_required));
         }
         else if(password.length()<6){
-            t=false;
+            valid=false;
             passwordView.setError(getString(R.string.signup_password_length));
         }
         else
             passwordView.setError(null);
         if ((confirmPassword == null) || confirmPassword.equals("")) {
-            t=false;
+            valid=false;
             confirmPasswordView.setError(getString(R.string.signup_confirm_password_required));
         }
         else if(!password.equals(confirmPassword)){
-            t=false;
+            valid=false;
             confirmPasswordView.setError(getString(R.string.signup_password_do_not_match));
         }
         else
@@ -252,16 +252,16 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
 
         if ((code == null) || code.equals("")) {
-            t=false;
+            valid=false;
             codeView.setError(getString(R.string.verification_code_required));
         }
         else if(code.length() != 6){
-            t=false;
+            valid=false;
             codeView.setError(getString(R.string.verification_code_length));
         }
         else
             codeView.setError(null);
-        return t;
+        return valid;
     }
     /**
      * Values are passed in rather than reread, so the retry listeners resend exactly what was
