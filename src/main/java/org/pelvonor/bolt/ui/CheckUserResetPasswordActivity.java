@@ -156,16 +156,16 @@ public class CheckUserResetPasswordActivity extends AppCompatActivity {
                         if (response.isSuccessful()) {
                             try {
                                 String responseBody = response.body().string();
-                                JSONObject obj;
+                                JSONObject responseObject;
                                 try {
-                                    obj = new JSONObject(responseBody);
+                                    responseObject = new JSONObject(responseBody);
 
                                     // This is the fallback text when the response has no "message"
                                     // key.
                                     String message = getString(R.string.generic_error);
 
-                                    if (obj.has("message")) {
-                                        message = obj.getString("message");
+                                    if (responseObject.has("message")) {
+                                        message = responseObject.getString("message");
                                     }
 
                                     // Success is decided by an exact, case-sensitive match between
@@ -230,16 +230,15 @@ public class CheckUserResetPasswordActivity extends AppCompatActivity {
      * @return true if valid
      */
     private boolean validateInput(String username){
-        // Despite its name, true means the input passed. Each branch also sets or clears the
-        // field's error text.
-        boolean errorStatus = false;
+        // Each branch also sets or clears the field's error text.
+        boolean isValid = false;
 
         if(username != null && !username.equals("")){
             // Any input containing "@" must match the platform email pattern in full.
             if (username.contains("@")) {
                 if (android.util.Patterns.EMAIL_ADDRESS.matcher(username).matches()) {
                     usernameView.setError(null);
-                    errorStatus = true;
+                    isValid = true;
                 } else {
                     usernameView.setError(getString(R.string.signup_valid_email));
                 }
@@ -249,20 +248,20 @@ public class CheckUserResetPasswordActivity extends AppCompatActivity {
                     // A digits-only input of 7 to 16 characters is accepted only when it starts
                     // with "+".
                     usernameView.setError(null);
-                    errorStatus = true;
+                    isValid = true;
                 }else{
                     usernameView.setError(getString(R.string.internationalno));
                 }
             } else {
                 // Input that has no "@" and is not 7 to 16 plain digits is accepted without
                 // further checks.
-                errorStatus = true;
+                isValid = true;
             }
         }else{
             // Both null and empty input show the required-field error.
             usernameView.setError(getString(R.string.usernameRequired));
         }
 
-        return errorStatus;
+        return isValid;
     }
 }
