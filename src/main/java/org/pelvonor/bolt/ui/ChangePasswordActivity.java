@@ -259,7 +259,7 @@ public class ChangePasswordActivity extends BaseActivity {
     private void gotoLogin() {
 
         Timer timer = new Timer();
-        TimerTask hourlyTask = new TimerTask() {
+        TimerTask loginTask = new TimerTask() {
             @Override
             public void run() {
                 finish();
@@ -268,6 +268,6 @@ public class ChangePasswordActivity extends BaseActivity {
             }
         };
         // Runs once, 20000 ms (20 s) after success; a single-delay schedule does not repeat.
-        timer.schedule(hourlyTask, 20000 );
+        timer.schedule(loginTask, 20000 );
     }
 }
