@@ -1024,7 +1024,7 @@ public class ProfileActivity extends BaseActivity {
      * by reflection, and any failure is ignored, which leaves the normal keyboard behaviour.
      */
     private void disableKeyboard() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             education.setShowSoftInputOnFocus(false);
             marital_status.setShowSoftInputOnFocus(false);
             gender.setShowSoftInputOnFocus(false);
