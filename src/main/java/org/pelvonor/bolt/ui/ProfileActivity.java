@@ -889,9 +889,7 @@ public class ProfileActivity extends BaseActivity {
             county.setText(textToShow, false);
         }
         county.clearListSelection();
-        List<String> finalCountyList = new ArrayList<String>();
-        finalCountyList = dataFunctions.getCounties(country);
-        final List<String> finalCountyList1 = finalCountyList;
+        List<String> finalCountyList = dataFunctions.getCounties(country);
         ArrayAdapter<String> adapter = new ArrayAdapter(getApplicationContext(), R.layout.simple_spinner_item_1, finalCountyList);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         county.setAdapter(adapter);
@@ -900,7 +898,7 @@ public class ProfileActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Each pick cascades one level down: the constituency field resets to its
                 // placeholder and its list is rebuilt for this country and county.
-                selectedCounty = finalCountyList1.get(position);
+                selectedCounty = finalCountyList.get(position);
                 selectedConstituency = selectedward = selectedVillage = null;
                 setUpConstituencies(getString(R.string.select_consistuency),country, selectedCounty);
                 hideKeyBoard(view);
@@ -919,9 +917,7 @@ public class ProfileActivity extends BaseActivity {
             constituency.setText(texttoshow, false);
         }
         constituency.clearListSelection();
-        List<String> constituenciesList = new ArrayList<String>();
-        constituenciesList = dataFunctions.getConstituencies(country,county);
-        final List<String> constituenciesList1 = constituenciesList;
+        List<String> constituenciesList = dataFunctions.getConstituencies(country,county);
         ArrayAdapter<String> adapter = new ArrayAdapter(getApplicationContext(), R.layout.simple_spinner_item_1, constituenciesList);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
@@ -931,7 +927,7 @@ public class ProfileActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Rebuilds the ward list for the chosen constituency and resets the ward text to
                 // its placeholder.
-                selectedConstituency = constituenciesList1.get(position);
+                selectedConstituency = constituenciesList.get(position);
                 selectedward = selectedVillage = null;
                 setUpWard(getString(R.string.select_ward),country,county, selectedConstituency);
                 hideKeyBoard(view);
@@ -951,10 +947,8 @@ public class ProfileActivity extends BaseActivity {
         ward.clearListSelection();
         ward.clearComposingText();
 
-        List<String> wardList = new ArrayList<String>();
-        wardList = dataFunctions.getWards(country,county, selectedConstituency);
+        List<String> wardList = dataFunctions.getWards(country,county, selectedConstituency);
 
-        final List<String> wardList1 = wardList;
         ArrayAdapter<String> adapter = new ArrayAdapter(getApplicationContext(), R.layout.simple_spinner_item_1, wardList);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         ward.setAdapter(adapter);
@@ -963,7 +957,7 @@ public class ProfileActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Rebuilds the village list for the chosen ward and resets the village text to its
                 // placeholder.
-                selectedward = wardList1.get(position);
+                selectedward = wardList.get(position);
                 selectedVillage = null;
                 setUpVillage(getString(R.string.select_village),country, county, selectedConstituency, selectedward);
                 hideKeyBoard(view);
@@ -982,16 +976,14 @@ public class ProfileActivity extends BaseActivity {
         }
 
         village.clearListSelection();
-        List<String> villageList = new ArrayList<String>();
-        villageList = dataFunctions.getVillages(country,county, selectedConstituency,selectedward);
-        final List<String> villageList1 = villageList;
+        List<String> villageList = dataFunctions.getVillages(country,county, selectedConstituency,selectedward);
         ArrayAdapter<String> adapter = new ArrayAdapter(getApplicationContext(), R.layout.simple_spinner_item_1, villageList);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         village.setAdapter(adapter);
         village.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                selectedVillage = villageList1.get(position);
+                selectedVillage = villageList.get(position);
                 hideKeyBoard(view);
             }
         });
