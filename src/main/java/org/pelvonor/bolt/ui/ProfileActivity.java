@@ -526,35 +526,35 @@ public class ProfileActivity extends BaseActivity {
      * fills them in. Unlike setUpView, stored values are shown as they are, with no "null"
      * substitution. Option lists come from the stored record rather than the server.
      */
-    private void setUpViewFromLocal(Subject response) {
-        if(response != null){
-            selectedCountry = response.getCountry();
-            selectedCounty = response.getCounty();
-            selectedConstituency = response.getConstituency();
-            selectedward = response.getWard();
-            selectedVillage = response.getVillage();
-            String dob_text = response.getDate_of_birth();
-            selectedGender = response.getGender();
-            selectedEd = response.getEducation();
-            selected_employment = response.getSelf_employed();
-            selected_income = response.getIncomestream();
-            selected_marital_status = response.getMarital();
-            selected_ethnicity = response.getNative_language();
-            selected_religion = response.getReligion();
-            selected_occupation = response.getOccupation();
+    private void setUpViewFromLocal(Subject subject) {
+        if(subject != null){
+            selectedCountry = subject.getCountry();
+            selectedCounty = subject.getCounty();
+            selectedConstituency = subject.getConstituency();
+            selectedward = subject.getWard();
+            selectedVillage = subject.getVillage();
+            String dob_text = subject.getDate_of_birth();
+            selectedGender = subject.getGender();
+            selectedEd = subject.getEducation();
+            selected_employment = subject.getSelf_employed();
+            selected_income = subject.getIncomestream();
+            selected_marital_status = subject.getMarital();
+            selected_ethnicity = subject.getNative_language();
+            selected_religion = subject.getReligion();
+            selected_occupation = subject.getOccupation();
 
 
 
             dob.setText(dob_text);
 
-            JSONArray gender_options = response.getGender_options();
-            JSONArray education_options = response.getEducation_options();
-            JSONArray self_employed_options = response.getSelf_employed_options();
-            JSONArray incomestream_options = response.getIncomestream_options();
-            JSONArray marital_options = response.getMarital_options();
-            JSONArray native_language_options = response.getNative_language_options();
-            JSONArray religion_options = response.getReligion_options();
-            JSONArray occupation_options = response.getOccupation_options();
+            JSONArray gender_options = subject.getGender_options();
+            JSONArray education_options = subject.getEducation_options();
+            JSONArray self_employed_options = subject.getSelf_employed_options();
+            JSONArray incomestream_options = subject.getIncomestream_options();
+            JSONArray marital_options = subject.getMarital_options();
+            JSONArray native_language_options = subject.getNative_language_options();
+            JSONArray religion_options = subject.getReligion_options();
+            JSONArray occupation_options = subject.getOccupation_options();
 
 
 
