@@ -1068,10 +1068,10 @@ public class ProfileActivity extends BaseActivity {
         int day = c.get(Calendar.DAY_OF_MONTH);
 
         DatePickerDialog picker = new DatePickerDialog(this,
-                (view, year1, monthOfYear, dayOfMonth) -> {
+                (view, pickedYear, monthOfYear, dayOfMonth) -> {
                     // Month is zero-based, hence +1. Day and month are not zero-padded. Example: 5
                     // March 1990 gives "5/3/1990".
-                    String dob_text = dayOfMonth + "/" + (monthOfYear + 1) + "/" + year1;
+                    String dob_text = dayOfMonth + "/" + (monthOfYear + 1) + "/" + pickedYear;
                     dob.setText(dob_text);
                 },
                 year, month, day);
