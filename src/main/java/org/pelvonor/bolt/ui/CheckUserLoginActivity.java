@@ -299,7 +299,6 @@ public class CheckUserLoginActivity extends AppCompatActivity {
 
             Call<ResponseBody> call = LabApiClient.getApiService(getApplicationContext()).sendSocialLoginDetails(userbody);
 
-            String finalEmail = emailid;
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> calls, Response<ResponseBody> response) {
@@ -317,12 +316,12 @@ public class CheckUserLoginActivity extends AppCompatActivity {
 
                                 sessionManager.setIsSubject(isSubject);
                                 sessionManager.setRequiresVerification(requires_verification);
-                                sessionManager.setUserID(finalEmail);
+                                sessionManager.setUserID(emailid);
                                 sessionManager.setNeedsUpdate(needsUpdate);
                                 sessionManager.setIsVerified(isVerified);
                                 sessionManager.setIsLoggedIn(true);
                                 sessionManager.setHasLoggedIn(true);
-                                sessionManager.setUsername(finalEmail);
+                                sessionManager.setUsername(emailid);
                                 sessionManager.setIsGoogleLoggedIn(true);
 
                                 utilFunctions.setUpUserDetails(jsonObject, getApplicationContext());
@@ -330,7 +329,7 @@ public class CheckUserLoginActivity extends AppCompatActivity {
                                 dataFunctions.getLocation();
 
                                 if (!isVerified) {
-                                    dataFunctions.checkOTP(finalEmail, true);
+                                    dataFunctions.checkOTP(emailid, true);
                                 } else {
 
                                     if (isSubject) {
@@ -353,11 +352,11 @@ public class CheckUserLoginActivity extends AppCompatActivity {
                             utilFunctions.syncData(getApplicationContext());
                             utilFunctions.startWorkManager(getApplicationContext());
                         } else if (response.code() == 404) {
-                            String userNotFound = getString(R.string.usernotfound, finalEmail);
+                            String userNotFound = getString(R.string.usernotfound, emailid);
                             Toast.makeText(getApplicationContext(), userNotFound, Toast.LENGTH_LONG).show();
                             Intent intent = new Intent(CheckUserLoginActivity.this, SignupActivity.class);
-                            if (finalEmail != null) {
-                                intent.putExtra("username", finalEmail);
+                            if (emailid != null) {
+                                intent.putExtra("username", emailid);
                             }
                             startActivity(intent);
                         }
@@ -380,8 +379,8 @@ public class CheckUserLoginActivity extends AppCompatActivity {
                         if (response.code() == 404) {
                             Toast.makeText(mcontext, errorMsg, Toast.LENGTH_LONG).show();
                             Intent intent = new Intent(CheckUserLoginActivity.this, SignupActivity.class);
-                            if (finalEmail != null) {
-                                intent.putExtra("username", finalEmail);
+                            if (emailid != null) {
+                                intent.putExtra("username", emailid);
                             }
                             startActivity(intent);
                         } else
