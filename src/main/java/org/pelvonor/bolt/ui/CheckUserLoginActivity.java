@@ -680,8 +680,7 @@ public class CheckUserLoginActivity extends AppCompatActivity {
                         startActivity(intent);
                     }
 
-                    Toast error = Toast.makeText(getApplicationContext(), "Successfully logged in ", Toast.LENGTH_SHORT);
-                    error.show();
+                    Toast.makeText(getApplicationContext(), "Successfully logged in ", Toast.LENGTH_SHORT).show();
                     if (dialog != null)
                         dialog.dismiss();
                 } else {
