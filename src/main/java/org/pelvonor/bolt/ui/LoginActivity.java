@@ -69,7 +69,7 @@ public class LoginActivity extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         sessionManager = new SessionManager(this);
-        Boolean isSubject = sessionManager.getIsSubject();
+        boolean isSubject = sessionManager.getIsSubject();
 
         utilFunctions = new UtilFunctions(this);
         dataFunctions = new DataFunctions(this);
