@@ -593,8 +593,8 @@ public class CheckUserLoginActivity extends AppCompatActivity {
                                 } catch (JsonSyntaxException e) {
                                     e.printStackTrace();
                                 }
-                                JSONObject json_arr = new JSONObject(json);
-                                errorMsg = json_arr.getString("Error");
+                                JSONObject err_obj = new JSONObject(json);
+                                errorMsg = err_obj.getString("Error");
                             } else if (response.code() == 404) {
                                 String userNotFound = getString(R.string.usernotfound, username);
                                 Toast.makeText(getApplicationContext(), userNotFound, Toast.LENGTH_LONG).show();
