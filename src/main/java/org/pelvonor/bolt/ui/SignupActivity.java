@@ -348,17 +348,17 @@ public class SignupActivity extends AppCompatActivity {
                 password = signupPassword.getText().toString().trim();
                 confirmPassword = signupConfirmPassword.getText().toString().trim();
                 phoneNo = signupPhoneNo.getText().toString().replace(" ","");
-                String customText;
+                String numberWithoutZero;
 
                 // A leading trunk zero is dropped only for an all-digit 7 to 16 character entry.
                 // For example, "0712345678" with "+254" selected becomes "+254712345678". Any
                 // other entry is appended to the code unchanged.
                 if(phoneNo.matches("^[0-9]{7,16}") && phoneNo.startsWith("0")){
-                    customText = phoneNo.replaceFirst("0","");
+                    numberWithoutZero = phoneNo.replaceFirst("0","");
                 }else {
-                    customText = phoneNo;
+                    numberWithoutZero = phoneNo;
                 }
-                phoneNo = phoneCode.getSelectedCountryCodeWithPlus().concat(customText);
+                phoneNo = phoneCode.getSelectedCountryCodeWithPlus().concat(numberWithoutZero);
                 str_one = one.getText().toString();
                 str_two = two.getText().toString();
                 str_three = three.getText().toString();
