@@ -526,35 +526,35 @@ public class ProfileActivity extends BaseActivity {
      * fills them in. Unlike setUpView, stored values are shown as they are, with no "null"
      * substitution. Option lists come from the stored record rather than the server.
      */
-    private void setUpViewFromLocal(Subject response) {
-        if(response != null){
-            selectedCountry = response.getCountry();
-            selectedCounty = response.getCounty();
-            selectedConstituency = response.getConstituency();
-            selectedward = response.getWard();
-            selectedVillage = response.getVillage();
-            String dob_text = response.getDate_of_birth();
-            selectedGender = response.getGender();
-            selectedEd = response.getEducation();
-            selected_employment = response.getSelf_employed();
-            selected_income = response.getIncomestream();
-            selected_marital_status = response.getMarital();
-            selected_ethnicity = response.getNative_language();
-            selected_religion = response.getReligion();
-            selected_occupation = response.getOccupation();
+    private void setUpViewFromLocal(Subject subject) {
+        if(subject != null){
+            selectedCountry = subject.getCountry();
+            selectedCounty = subject.getCounty();
+            selectedConstituency = subject.getConstituency();
+            selectedward = subject.getWard();
+            selectedVillage = subject.getVillage();
+            String dob_text = subject.getDate_of_birth();
+            selectedGender = subject.getGender();
+            selectedEd = subject.getEducation();
+            selected_employment = subject.getSelf_employed();
+            selected_income = subject.getIncomestream();
+            selected_marital_status = subject.getMarital();
+            selected_ethnicity = subject.getNative_language();
+            selected_religion = subject.getReligion();
+            selected_occupation = subject.getOccupation();
 
 
 
             dob.setText(dob_text);
 
-            JSONArray gender_options = response.getGender_options();
-            JSONArray education_options = response.getEducation_options();
-            JSONArray self_employed_options = response.getSelf_employed_options();
-            JSONArray incomestream_options = response.getIncomestream_options();
-            JSONArray marital_options = response.getMarital_options();
-            JSONArray native_language_options = response.getNative_language_options();
-            JSONArray religion_options = response.getReligion_options();
-            JSONArray occupation_options = response.getOccupation_options();
+            JSONArray gender_options = subject.getGender_options();
+            JSONArray education_options = subject.getEducation_options();
+            JSONArray self_employed_options = subject.getSelf_employed_options();
+            JSONArray incomestream_options = subject.getIncomestream_options();
+            JSONArray marital_options = subject.getMarital_options();
+            JSONArray native_language_options = subject.getNative_language_options();
+            JSONArray religion_options = subject.getReligion_options();
+            JSONArray occupation_options = subject.getOccupation_options();
 
 
 
@@ -889,9 +889,7 @@ public class ProfileActivity extends BaseActivity {
             county.setText(textToShow, false);
         }
         county.clearListSelection();
-        List<String> finalCountyList = new ArrayList<String>();
-        finalCountyList = dataFunctions.getCounties(country);
-        final List<String> finalCountyList1 = finalCountyList;
+        List<String> finalCountyList = dataFunctions.getCounties(country);
         ArrayAdapter<String> adapter = new ArrayAdapter(getApplicationContext(), R.layout.simple_spinner_item_1, finalCountyList);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         county.setAdapter(adapter);
@@ -900,7 +898,7 @@ public class ProfileActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Each pick cascades one level down: the constituency field resets to its
                 // placeholder and its list is rebuilt for this country and county.
-                selectedCounty = finalCountyList1.get(position);
+                selectedCounty = finalCountyList.get(position);
                 selectedConstituency = selectedward = selectedVillage = null;
                 setUpConstituencies(getString(R.string.select_consistuency),country, selectedCounty);
                 hideKeyBoard(view);
@@ -919,9 +917,7 @@ public class ProfileActivity extends BaseActivity {
             constituency.setText(texttoshow, false);
         }
         constituency.clearListSelection();
-        List<String> constituenciesList = new ArrayList<String>();
-        constituenciesList = dataFunctions.getConstituencies(country,county);
-        final List<String> constituenciesList1 = constituenciesList;
+        List<String> constituenciesList = dataFunctions.getConstituencies(country,county);
         ArrayAdapter<String> adapter = new ArrayAdapter(getApplicationContext(), R.layout.simple_spinner_item_1, constituenciesList);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
@@ -931,7 +927,7 @@ public class ProfileActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Rebuilds the ward list for the chosen constituency and resets the ward text to
                 // its placeholder.
-                selectedConstituency = constituenciesList1.get(position);
+                selectedConstituency = constituenciesList.get(position);
                 selectedward = selectedVillage = null;
                 setUpWard(getString(R.string.select_ward),country,county, selectedConstituency);
                 hideKeyBoard(view);
@@ -951,10 +947,8 @@ public class ProfileActivity extends BaseActivity {
         ward.clearListSelection();
         ward.clearComposingText();
 
-        List<String> wardList = new ArrayList<String>();
-        wardList = dataFunctions.getWards(country,county, selectedConstituency);
+        List<String> wardList = dataFunctions.getWards(country,county, selectedConstituency);
 
-        final List<String> wardList1 = wardList;
         ArrayAdapter<String> adapter = new ArrayAdapter(getApplicationContext(), R.layout.simple_spinner_item_1, wardList);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         ward.setAdapter(adapter);
@@ -963,7 +957,7 @@ public class ProfileActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Rebuilds the village list for the chosen ward and resets the village text to its
                 // placeholder.
-                selectedward = wardList1.get(position);
+                selectedward = wardList.get(position);
                 selectedVillage = null;
                 setUpVillage(getString(R.string.select_village),country, county, selectedConstituency, selectedward);
                 hideKeyBoard(view);
@@ -982,16 +976,14 @@ public class ProfileActivity extends BaseActivity {
         }
 
         village.clearListSelection();
-        List<String> villageList = new ArrayList<String>();
-        villageList = dataFunctions.getVillages(country,county, selectedConstituency,selectedward);
-        final List<String> villageList1 = villageList;
+        List<String> villageList = dataFunctions.getVillages(country,county, selectedConstituency,selectedward);
         ArrayAdapter<String> adapter = new ArrayAdapter(getApplicationContext(), R.layout.simple_spinner_item_1, villageList);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         village.setAdapter(adapter);
         village.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                selectedVillage = villageList1.get(position);
+                selectedVillage = villageList.get(position);
                 hideKeyBoard(view);
             }
         });
@@ -1024,7 +1016,7 @@ public class ProfileActivity extends BaseActivity {
      * by reflection, and any failure is ignored, which leaves the normal keyboard behaviour.
      */
     private void disableKeyboard() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             education.setShowSoftInputOnFocus(false);
             marital_status.setShowSoftInputOnFocus(false);
             gender.setShowSoftInputOnFocus(false);
@@ -1076,10 +1068,10 @@ public class ProfileActivity extends BaseActivity {
         int day = c.get(Calendar.DAY_OF_MONTH);
 
         DatePickerDialog picker = new DatePickerDialog(this,
-                (view, year1, monthOfYear, dayOfMonth) -> {
+                (view, pickedYear, monthOfYear, dayOfMonth) -> {
                     // Month is zero-based, hence +1. Day and month are not zero-padded. Example: 5
                     // March 1990 gives "5/3/1990".
-                    String dob_text = dayOfMonth + "/" + (monthOfYear + 1) + "/" + year1;
+                    String dob_text = dayOfMonth + "/" + (monthOfYear + 1) + "/" + pickedYear;
                     dob.setText(dob_text);
                 },
                 year, month, day);
