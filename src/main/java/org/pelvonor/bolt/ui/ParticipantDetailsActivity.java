@@ -57,14 +57,6 @@ public class ParticipantDetailsActivity extends BaseActivity {
 
     UtilFunctions utilFunctions;
 
-    /**
-     * Passed as the FragmentPagerAdapter behavior. 1 is androidx's
-     * BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, so only the visible tab is resumed.
-     */
-    public static final int RESUME_ONLY_CURRENT_FRAGMENT = 1;
-
-    public static final int BEHAVIOR_SET_USER_VISIBLE_HINT = 0;
-
     private FragmentPagerAdapter mPagerAdapter;
 
     @Override
@@ -145,7 +137,7 @@ public class ParticipantDetailsActivity extends BaseActivity {
     private void getDefaultAdapter(final Fragment[] mFragments,final String[] mFragmentNames){
 
                // getItem returns the same two fragment instances each time rather than new ones.
-               mPagerAdapter = new FragmentPagerAdapter(this.getSupportFragmentManager(), RESUME_ONLY_CURRENT_FRAGMENT) {
+               mPagerAdapter = new FragmentPagerAdapter(this.getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
                    @Override
                    public Fragment getItem(int pos) {
                        return mFragments[pos];
