@@ -53,7 +53,7 @@ public class BaseActivity extends AppCompatActivity {
     public final void setContentView(int resource) {
         DrawerLayout fullView = (DrawerLayout) getLayoutInflater()
                 .inflate(R.layout.activity_base, null);
-        FrameLayout activityContainer = (FrameLayout) fullView
+        FrameLayout activityContainer = fullView
                 .findViewById(R.id.activity_content);
 
         // This calls the View overload, not this int overload, so it does not recurse.
@@ -94,8 +94,8 @@ public class BaseActivity extends AppCompatActivity {
 
         //set header data
         View header = navigationView.getHeaderView(0);
-        TextView username = (TextView) header.findViewById(R.id.nav_header_usernameView);
-        TextView version = (TextView) header.findViewById(R.id.nav_header_versionView);
+        TextView username = header.findViewById(R.id.nav_header_usernameView);
+        TextView version = header.findViewById(R.id.nav_header_versionView);
 
         username.setText("Welcome " + sessionManager.getFirstName() + " " + sessionManager.getLastName());
         version.setText("(version 3.6.2)");
@@ -246,7 +246,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     private void hideItem(){
-        navigationView = (NavigationView) BaseActivity.this.findViewById(R.id.nav_view);
+        navigationView = BaseActivity.this.findViewById(R.id.nav_view);
         Menu nav_Menu = navigationView.getMenu();
         nav_Menu.findItem(R.id.action_identify).setVisible(false);
         nav_Menu.findItem(R.id.action_recruit).setVisible(false);
@@ -254,7 +254,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     private void hideSubjectItems(){
-        navigationView = (NavigationView) BaseActivity.this.findViewById(R.id.nav_view);
+        navigationView = BaseActivity.this.findViewById(R.id.nav_view);
         Menu nav_Menu = navigationView.getMenu();
         nav_Menu.findItem(R.id.action_referral_code).setVisible(false);
         nav_Menu.findItem(R.id.action_wallet).setVisible(false);
@@ -264,7 +264,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     private void referral_code(){
-        navigationView = (NavigationView) BaseActivity.this.findViewById(R.id.nav_view);
+        navigationView = BaseActivity.this.findViewById(R.id.nav_view);
         Menu nav_Menu = navigationView.getMenu();
         // The title is the referral_code label followed by the code in parentheses, for example
         // label(X12).

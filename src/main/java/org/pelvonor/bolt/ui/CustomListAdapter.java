@@ -32,8 +32,8 @@ public class CustomListAdapter extends ArrayAdapter<String> {
             LayoutInflater inflater = context.getLayoutInflater();
             view = inflater.inflate(R.layout.custom_list_item, parent, false);
         }
-        TextView txtTitle = (TextView) view.findViewById(R.id.list_item_text);
-        ImageView imageView = (ImageView) view.findViewById(R.id.list_item_icon);
+        TextView txtTitle = view.findViewById(R.id.list_item_text);
+        ImageView imageView = view.findViewById(R.id.list_item_icon);
         txtTitle.setText(items[position]);
         imageView.setImageResource(imageIds[position]);
         return view;

@@ -18,7 +18,6 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
@@ -161,7 +160,7 @@ public class IdentifyActivity extends BaseActivity {
 
                             // Only the first session in the list is used. Its parts go into
                             // LabApplication static fields for the next screen.
-                            ArrayList<SurveySession> survey= (ArrayList<SurveySession>)response.body();
+                            List<SurveySession> survey= response.body();
                             Forms f=survey.get(0).getForms();
                             survey.get(0).getSessionInvites();
                             LabApplication.identifyformsdata=f;

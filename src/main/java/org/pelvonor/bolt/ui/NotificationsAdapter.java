@@ -57,9 +57,9 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
 
         public NotificationViewHolder(View itemView) {
             super(itemView);
-            notification_title  = (TextView) itemView.findViewById(R.id.notification_title_view);
-            notification_date = (TextView) itemView.findViewById(R.id.notification_date_view);
-            notification_body = (TextView) itemView.findViewById(R.id.notification_body_view);
+            notification_title  = itemView.findViewById(R.id.notification_title_view);
+            notification_date = itemView.findViewById(R.id.notification_date_view);
+            notification_body = itemView.findViewById(R.id.notification_body_view);
         }
 
         /**

@@ -72,7 +72,7 @@ public class ParticipantExpandableListAdapter extends BaseExpandableListAdapter 
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.participant_list_group, parent, false);
         }
-        TextView header = (TextView) convertView.findViewById(R.id.participant_group_title);
+        TextView header = convertView.findViewById(R.id.participant_group_title);
         header.setText((String) getGroup(groupPosition));
         return convertView;
     }
@@ -83,8 +83,8 @@ public class ParticipantExpandableListAdapter extends BaseExpandableListAdapter 
             convertView = LayoutInflater.from(context).inflate(R.layout.participant_list_item, parent, false);
         }
         RespondentDetail detail = getChild(groupPosition, childPosition);
-        TextView key = (TextView) convertView.findViewById(R.id.participant_detail_key);
-        TextView value = (TextView) convertView.findViewById(R.id.participant_detail_value);
+        TextView key = convertView.findViewById(R.id.participant_detail_key);
+        TextView value = convertView.findViewById(R.id.participant_detail_value);
         key.setText(detail.getKey());
         value.setText(detail.getValue());
         return convertView;

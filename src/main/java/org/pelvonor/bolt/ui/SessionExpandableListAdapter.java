@@ -85,11 +85,11 @@ public class SessionExpandableListAdapter extends BaseExpandableListAdapter {
 		// convertView is ignored and a new row is inflated on each call. A recycled placeholder
 		// row is therefore never reused as a session row.
 		convertView = infalInflater.inflate(R.layout.session_list_item, null);
-		TextView projectname = (TextView) convertView.findViewById(R.id.project_name);
-		TextView labname = (TextView) convertView.findViewById(R.id.lab_name);
-		TextView attendStatus = (TextView) convertView.findViewById(R.id.attend_status);
-		TextView date = (TextView) convertView.findViewById(R.id.date);
-		Button btn_more = (Button) convertView.findViewById(R.id.btn_more);
+		TextView projectname = convertView.findViewById(R.id.project_name);
+		TextView labname = convertView.findViewById(R.id.lab_name);
+		TextView attendStatus = convertView.findViewById(R.id.attend_status);
+		TextView date = convertView.findViewById(R.id.date);
+		Button btn_more = convertView.findViewById(R.id.btn_more);
 		// Each row captures its own session for the "more" button.
 		btn_more.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -138,7 +138,7 @@ public class SessionExpandableListAdapter extends BaseExpandableListAdapter {
 		}
 		// A "past" key in any case is shown as "Previous"; other keys are shown unchanged.
 		String headerTitlevalue = headerTitle.equalsIgnoreCase("past")?"Previous":headerTitle;
-		TextView lblListHeader = (TextView) convertView
+		TextView lblListHeader = convertView
 				.findViewById(R.id.lblListHeader);
 
 		lblListHeader.setText(headerTitlevalue);
