@@ -343,7 +343,7 @@ public class MainActivity extends BaseActivity  {
     @Override
     public void onBackPressed() {
         moveTaskToBack(true);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             finishAffinity();
         }
         finish();
