@@ -22,7 +22,6 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 import org.pelvonor.bolt.R;
-import org.pelvonor.bolt.model.Forms;
 import org.pelvonor.bolt.model.Identify;
 import org.pelvonor.bolt.model.SurveySession;
 import org.pelvonor.bolt.networkutil.LabApiClient;
@@ -161,9 +160,8 @@ public class IdentifyActivity extends BaseActivity {
                             // Only the first session in the list is used. Its parts go into
                             // LabApplication static fields for the next screen.
                             List<SurveySession> survey= response.body();
-                            Forms f=survey.get(0).getForms();
+                            LabApplication.identifyformsdata=survey.get(0).getForms();
                             survey.get(0).getSessionInvites();
-                            LabApplication.identifyformsdata=f;
                             LabApplication.identifysessiondata=survey.get(0).getSessionInvites();
                             LabApplication.identifysubjectdata=survey.get(0).getSubject();
                             LabApplication.identifylatereasons=survey.get(0).getLate_reasons();

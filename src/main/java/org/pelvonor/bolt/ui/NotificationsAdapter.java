@@ -31,8 +31,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.notification_item_view, viewGroup, false);
 
-        NotificationViewHolder vh = new NotificationViewHolder(view);
-        return vh;
+        return new NotificationViewHolder(view);
     }
 
 

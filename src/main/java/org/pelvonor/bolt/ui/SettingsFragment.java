@@ -81,7 +81,6 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
                 }
             }
             if(preference instanceof MultiSelectListPreference){
-                MultiSelectListPreference multiSelectListPreference = (MultiSelectListPreference) preference;
                 // Set.toString gives "[a, b]". Stripping the brackets leaves "a, b", and an empty
                 // set leaves "".
                 preference.setSummary(stringValue.replace("[","").replace("]",""));
