@@ -65,11 +65,11 @@ public class IdentifyActivity extends BaseActivity {
         utilFunctions = new UtilFunctions(this);
         mcontext=this;
         // survey_id defaults to 0 when the intent lacks it.
-        int s=0;
+        int surveyId=0;
         if(getIntent()!=null && getIntent().hasExtra("survey_id"))
-            s= getIntent().getIntExtra("survey_id",0);
+            surveyId= getIntent().getIntExtra("survey_id",0);
         // Copied into an effectively final local so the click listener can capture it.
-        int finalS = s;
+        int finalSurveyId = surveyId;
         contact_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,7 +98,7 @@ public class IdentifyActivity extends BaseActivity {
                         String regEx = "^\\+{1}\\d{9,15}$";
                         boolean isPhoneNoValid= Pattern.matches(regEx, contact_detail);
                         if(isPhoneNoValid){
-                            sendDetails(contact_detail,"phone_number", finalS);
+                            sendDetails(contact_detail,"phone_number", finalSurveyId);
                         }
                         else {
                             if (dialog != null) {
@@ -109,7 +109,7 @@ public class IdentifyActivity extends BaseActivity {
                         }
                     }
                     else if(Patterns.EMAIL_ADDRESS.matcher(contact_detail).matches()){
-                        sendDetails(contact_detail,"email", finalS);
+                        sendDetails(contact_detail,"email", finalSurveyId);
                     }
                     else{
                         Toast.makeText(mcontext, getString(R.string.invalidcontact), Toast.LENGTH_SHORT).show();
@@ -129,7 +129,7 @@ public class IdentifyActivity extends BaseActivity {
                 });
     }
 
-    private void sendDetails(final String contact_detail, final String type,  int s){
+    private void sendDetails(final String contact_detail, final String type,  int surveyId){
         // enqueue is already asynchronous, so the background task only builds and queues the
         // request. Retrofit on Android delivers the callbacks on the main thread.
         new AsyncTask<Void, Void, Void>() {
@@ -138,7 +138,7 @@ public class IdentifyActivity extends BaseActivity {
                 Identify identify=new Identify();
                 identify.setIdentifier_type(type);
                 identify.setIdentifier_value(contact_detail);
-                identify.setSurvey(s);
+                identify.setSurvey(surveyId);
                 LabApiClient.getApiService(mcontext).identify(identify).enqueue(new Callback<List<SurveySession>>() {
                 @Override
                 public void onResponse(Call<List<SurveySession>> call, Response<List<SurveySession>>  response) {
