@@ -69,10 +69,10 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
         public void bind (FCMNotification notification, int position){
 
             // getDateReceived holds epoch milliseconds as a string.
-            String durationstring = getDurationStringFromLong(notification.getDateReceived());
+            String datestring = getDateStringFromMillis(notification.getDateReceived());
 
             notification_title.setText(notification.getTitle());
-            notification_date.setText(durationstring);
+            notification_date.setText(datestring);
             notification_body.setText(notification.getBody());
         }
 
@@ -81,14 +81,14 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
     /**
      * Converts the string input to its long equivalent, then converts this long value
      * to a UI-friendly string
-     * @param longamount the string value of a long number
+     * @param millisString the string value of a long number
      * @return a formatted string of the value of the long number
      */
-    private String getDurationStringFromLong(String longamount){
+    private String getDateStringFromMillis(String millisString){
         // Throws NumberFormatException if the stored value is null or not a whole number.
-        long longString = Long.parseLong(longamount);
+        long millis = Long.parseLong(millisString);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy HH:mm", Locale.UK);
         // format on a Long treats it as milliseconds since the epoch.
-        return simpleDateFormat.format(longString);
+        return simpleDateFormat.format(millis);
     }
 }
