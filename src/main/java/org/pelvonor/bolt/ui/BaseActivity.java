@@ -69,12 +69,12 @@ public class BaseActivity extends AppCompatActivity {
         // Subjects lose identify, recruit and support. Everyone else loses referral, wallet, sync
         // and profile.
         if(sessionManager.getIsSubject())
-            hideItem();
+            hideNonSubjectItems();
         else
             hideSubjectItems();
         setUpNavigation();
         // Runs for both user kinds and sets the title even when the item is hidden.
-        referral_code();
+        setReferralCodeTitle();
     }
 
 
@@ -245,7 +245,7 @@ public class BaseActivity extends AppCompatActivity {
         startActivity(Intent.createChooser(sharingIntent, "Share KITE App"));
     }
 
-    private void hideItem(){
+    private void hideNonSubjectItems(){
         navigationView = BaseActivity.this.findViewById(R.id.nav_view);
         Menu nav_Menu = navigationView.getMenu();
         nav_Menu.findItem(R.id.action_identify).setVisible(false);
@@ -263,7 +263,7 @@ public class BaseActivity extends AppCompatActivity {
 
     }
 
-    private void referral_code(){
+    private void setReferralCodeTitle(){
         navigationView = BaseActivity.this.findViewById(R.id.nav_view);
         Menu nav_Menu = navigationView.getMenu();
         // The title is the referral_code label followed by the code in parentheses, for example
