@@ -302,8 +302,8 @@ public class SessionDetailsFragment extends Fragment  {
                         // Submit the values
                         int session_id = finalSessionValues.getId();
 
-                        String fildcomment = comment.getText().toString();
-                        subject_session_invites.setComment(fildcomment);
+                        String fieldcomment = comment.getText().toString();
+                        subject_session_invites.setComment(fieldcomment);
 
                         // Cohort and seat are sent as the raw typed strings; an empty field sends
                         // an empty string.
@@ -447,10 +447,10 @@ public class SessionDetailsFragment extends Fragment  {
         sessionManager.getKeyAccesstoken();
         sessionManager.getFcmTokenId();
 
-        Call<ResponseBody> registercall;
-        registercall= LabApiClient.getApiService(context).UpdateSessionInvites(session_id,subject_session_invites);
+        Call<ResponseBody> updateCall;
+        updateCall= LabApiClient.getApiService(context).UpdateSessionInvites(session_id,subject_session_invites);
 
-        registercall.enqueue(new Callback<ResponseBody>() {
+        updateCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // The screen was left before the reply: there is nothing left to show it on.
