@@ -18,12 +18,10 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
 import org.pelvonor.bolt.R;
-import org.pelvonor.bolt.model.Forms;
 import org.pelvonor.bolt.model.Identify;
 import org.pelvonor.bolt.model.SurveySession;
 import org.pelvonor.bolt.networkutil.LabApiClient;
@@ -67,11 +65,11 @@ public class IdentifyActivity extends BaseActivity {
         utilFunctions = new UtilFunctions(this);
         mcontext=this;
         // survey_id defaults to 0 when the intent lacks it.
-        int s=0;
+        int surveyId=0;
         if(getIntent()!=null && getIntent().hasExtra("survey_id"))
-            s= getIntent().getIntExtra("survey_id",0);
+            surveyId= getIntent().getIntExtra("survey_id",0);
         // Copied into an effectively final local so the click listener can capture it.
-        int finalS = s;
+        int finalSurveyId = surveyId;
         contact_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -100,7 +98,7 @@ public class IdentifyActivity extends BaseActivity {
                         String regEx = "^\\+{1}\\d{9,15}$";
                         boolean isPhoneNoValid= Pattern.matches(regEx, contact_detail);
                         if(isPhoneNoValid){
-                            sendDetails(contact_detail,"phone_number", finalS);
+                            sendDetails(contact_detail,"phone_number", finalSurveyId);
                         }
                         else {
                             if (dialog != null) {
@@ -111,7 +109,7 @@ public class IdentifyActivity extends BaseActivity {
                         }
                     }
                     else if(Patterns.EMAIL_ADDRESS.matcher(contact_detail).matches()){
-                        sendDetails(contact_detail,"email", finalS);
+                        sendDetails(contact_detail,"email", finalSurveyId);
                     }
                     else{
                         Toast.makeText(mcontext, getString(R.string.invalidcontact), Toast.LENGTH_SHORT).show();
@@ -131,7 +129,7 @@ public class IdentifyActivity extends BaseActivity {
                 });
     }
 
-    private void sendDetails(final String contact_detail, final String type,  int s){
+    private void sendDetails(final String contact_detail, final String type,  int surveyId){
         // enqueue is already asynchronous, so the background task only builds and queues the
         // request. Retrofit on Android delivers the callbacks on the main thread.
         new AsyncTask<Void, Void, Void>() {
@@ -140,7 +138,7 @@ public class IdentifyActivity extends BaseActivity {
                 Identify identify=new Identify();
                 identify.setIdentifier_type(type);
                 identify.setIdentifier_value(contact_detail);
-                identify.setSurvey(s);
+                identify.setSurvey(surveyId);
                 LabApiClient.getApiService(mcontext).identify(identify).enqueue(new Callback<List<SurveySession>>() {
                 @Override
                 public void onResponse(Call<List<SurveySession>> call, Response<List<SurveySession>>  response) {
@@ -161,10 +159,9 @@ public class IdentifyActivity extends BaseActivity {
 
                             // Only the first session in the list is used. Its parts go into
                             // LabApplication static fields for the next screen.
-                            ArrayList<SurveySession> survey= (ArrayList<SurveySession>)response.body();
-                            Forms f=survey.get(0).getForms();
+                            List<SurveySession> survey= response.body();
+                            LabApplication.identifyformsdata=survey.get(0).getForms();
                             survey.get(0).getSessionInvites();
-                            LabApplication.identifyformsdata=f;
                             LabApplication.identifysessiondata=survey.get(0).getSessionInvites();
                             LabApplication.identifysubjectdata=survey.get(0).getSubject();
                             LabApplication.identifylatereasons=survey.get(0).getLate_reasons();

@@ -31,8 +31,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.notification_item_view, viewGroup, false);
 
-        NotificationViewHolder vh = new NotificationViewHolder(view);
-        return vh;
+        return new NotificationViewHolder(view);
     }
 
 
@@ -57,9 +56,9 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
 
         public NotificationViewHolder(View itemView) {
             super(itemView);
-            notification_title  = (TextView) itemView.findViewById(R.id.notification_title_view);
-            notification_date = (TextView) itemView.findViewById(R.id.notification_date_view);
-            notification_body = (TextView) itemView.findViewById(R.id.notification_body_view);
+            notification_title  = itemView.findViewById(R.id.notification_title_view);
+            notification_date = itemView.findViewById(R.id.notification_date_view);
+            notification_body = itemView.findViewById(R.id.notification_body_view);
         }
 
         /**
@@ -70,10 +69,10 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
         public void bind (FCMNotification notification, int position){
 
             // getDateReceived holds epoch milliseconds as a string.
-            String durationstring = getDurationStringFromLong(notification.getDateReceived());
+            String datestring = getDateStringFromMillis(notification.getDateReceived());
 
             notification_title.setText(notification.getTitle());
-            notification_date.setText(durationstring);
+            notification_date.setText(datestring);
             notification_body.setText(notification.getBody());
         }
 
@@ -82,14 +81,14 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
     /**
      * Converts the string input to its long equivalent, then converts this long value
      * to a UI-friendly string
-     * @param longamount the string value of a long number
+     * @param millisString the string value of a long number
      * @return a formatted string of the value of the long number
      */
-    private String getDurationStringFromLong(String longamount){
+    private String getDateStringFromMillis(String millisString){
         // Throws NumberFormatException if the stored value is null or not a whole number.
-        long longString = Long.parseLong(longamount);
+        long millis = Long.parseLong(millisString);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy HH:mm", Locale.UK);
         // format on a Long treats it as milliseconds since the epoch.
-        return simpleDateFormat.format(longString);
+        return simpleDateFormat.format(millis);
     }
 }
