@@ -50,7 +50,7 @@ public class ArticleFragment extends Fragment  implements  RecruitmentFragment.O
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_content, container, false);
-        webView = (WebView) v.findViewById(R.id.textwebview);
+        webView = v.findViewById(R.id.textwebview);
         utl = new UtilFunctions(getContext());
         mcontext = getContext();
         // Without arguments, no start time is recorded and nothing is loaded. The next and
@@ -124,16 +124,12 @@ public class ArticleFragment extends Fragment  implements  RecruitmentFragment.O
             }
         });
 
-
-        // The anonymous listener below needs a final copy of formID.
-        final int formID2 = formID;
-
         // The page's answer is added first, so the last page's save sends it too.
         getActivity().findViewById(R.id.nextPageBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 saveasAnswer();
-                saveContentData(formID2, page);
+                saveContentData(formID, page);
             }
         });
 
@@ -177,18 +173,16 @@ public class ArticleFragment extends Fragment  implements  RecruitmentFragment.O
      */
     public void saveContentData(int formID,Pages page){
         String endTime = utl.convertDate(System.currentTimeMillis());
-        ScrollView sv = (ScrollView)  getActivity().findViewById(R.id.scrollView);
+        ScrollView sv = getActivity().findViewById(R.id.scrollView);
         ScrollOffSet = sv.getScrollY();
         if(ScrollOffSet > 0 )
             isScrollable = true;
-        Boolean isScroll = isScrollable;
-        int offset = ScrollOffSet ;
 
         Text textAnswers = new Text();
         textAnswers.setStartTime(startTime);
         textAnswers.setEndTime(endTime);
-        textAnswers.setIsscrollable(isScroll);
-        textAnswers.setScrolloffset(offset);
+        textAnswers.setIsscrollable(isScrollable);
+        textAnswers.setScrolloffset(ScrollOffSet);
         textAnswers.setFormid(formID);
         textAnswers.setPageid(page.getId());
         textAnswers.setQstn_id(qid);
