@@ -261,11 +261,11 @@ public class SurveyMainActivity extends BaseActivity {
      */
     public void getData(final String type) {
         final DbUtils dbUtils = new DbUtils(getApplicationContext());
-        Call<Survey> loginCall = LabApiClient.getApiService(getApplicationContext()).getFormJson("Both");
+        Call<Survey> formsCall = LabApiClient.getApiService(getApplicationContext()).getFormJson("Both");
         // Each call replaces the dialog reference, so dismissDialog only closes the most recently
         // created dialog.
         dialog = utilFunctions.getLoadingDialog("Setting you up, Please wait");
-        loginCall.enqueue(new Callback<Survey>() {
+        formsCall.enqueue(new Callback<Survey>() {
             @Override
             public void onResponse(Call<Survey> call, Response<Survey> response) {
                 if (response.isSuccessful()) {
@@ -441,12 +441,12 @@ public class SurveyMainActivity extends BaseActivity {
      * getData passes "refresh" as the type, with the same locations list to both listeners.
      */
     public interface SurveyDataReceivedListener {
-        void onSurveyDataReceived(List<Forms> Surveyformsresponse, List<Locations> Locationsresponsse, String
+        void onSurveyDataReceived(List<Forms> surveyFormsResponse, List<Locations> locationsResponse, String
                 type);
     }
 
     public interface CampaignDataReceivedListener {
-        void onCampaignDataReceived(List<Forms> Campaignformsresponse, List<Locations> Locationsresponsse, String
+        void onCampaignDataReceived(List<Forms> campaignFormsResponse, List<Locations> locationsResponse, String
                 type);
     }
 
@@ -458,7 +458,7 @@ public class SurveyMainActivity extends BaseActivity {
     public void onBackPressed() {
         dismissDialog();
         moveTaskToBack(true);
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             finishAffinity();
         finish();
     }

@@ -183,8 +183,8 @@ public class SurveysActivity extends BaseActivity implements SwipeRefreshLayout.
     public void getOnlineFormData() {
         final SessionManager sessionManager = new SessionManager(this);
         dialog = utilFunctions.getLoadingDialog("Setting you up, Please wait");
-        Call<Survey> loginCall = LabApiClient.getApiService(getApplicationContext()).getSurveyRecruitmentForm();
-        loginCall.enqueue(new Callback<Survey>() {
+        Call<Survey> formsCall = LabApiClient.getApiService(getApplicationContext()).getSurveyRecruitmentForm();
+        formsCall.enqueue(new Callback<Survey>() {
             @Override
             public void onResponse(Call<Survey> call, final Response<Survey> response) {
                 // When the body is null, a 401 refreshes the token and any other status shows the
@@ -194,9 +194,9 @@ public class SurveysActivity extends BaseActivity implements SwipeRefreshLayout.
                         // Stored forms are deleted before the new ones are saved, and the list is
                         // shown from the response before the save.
                         dbUtils.deleteForms();
-                        Survey servey = response.body();
-                        setUpFormData(servey.getForms(), servey.getLocations());
-                        DbUtils.saveForms(servey.getForms());
+                        Survey survey = response.body();
+                        setUpFormData(survey.getForms(), survey.getLocations());
+                        DbUtils.saveForms(survey.getForms());
                         sessionManager.setHasLoggedIn(false);
                         if (dialog != null) {
                             dialog.dismiss();
