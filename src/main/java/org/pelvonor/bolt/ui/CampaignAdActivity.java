@@ -227,7 +227,7 @@ public class CampaignAdActivity extends BaseActivity implements RecruitmentFragm
 
             // View.setOnScrollChangeListener needs API 23. On older devices the scroll fields keep
             // their zero values.
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             {
                 scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                     @Override
@@ -334,8 +334,7 @@ public class CampaignAdActivity extends BaseActivity implements RecruitmentFragm
                     if (widget.equals(getResources().getString(R.string.text))) {
                         FM = getSupportFragmentManager();
                         Fragment articlefragment = new ArticleFragment();
-                        String pagetype = "Article";
-                        bundle.putString("Type", pagetype);
+                        bundle.putString("Type", "Article");
                         articlefragment.setArguments(bundle);
 
                         FM.beginTransaction()
@@ -344,12 +343,11 @@ public class CampaignAdActivity extends BaseActivity implements RecruitmentFragm
                                 .commit();
                     } else if (widget.equals(getResources().getString(R.string.video))) {
                         FM = getSupportFragmentManager();
-                        Fragment rsvp = new VideoFragment();
-                        String pagetype = "Video";
-                        bundle.putString("Type", pagetype);
-                        rsvp.setArguments(bundle);
+                        Fragment videofragment = new VideoFragment();
+                        bundle.putString("Type", "Video");
+                        videofragment.setArguments(bundle);
                         FM.beginTransaction()
-                                .replace(R.id.campaignwebviewlayout, rsvp, "videofragment")
+                                .replace(R.id.campaignwebviewlayout, videofragment, "videofragment")
                                 .addToBackStack(null)
                                 .commit();
                     } else if (widget.equals("article-image")) {
@@ -363,14 +361,13 @@ public class CampaignAdActivity extends BaseActivity implements RecruitmentFragm
                                 .commit();
                     } else {
                         FM = getSupportFragmentManager();
-                        Fragment questionfogment = new RecruitmentFragment();
-                        String pagetype = "Questions";
+                        Fragment questionfragment = new RecruitmentFragment();
                         // The same Bundle goes to every fragment created in this loop, so "Type"
                         // holds the last value written.
-                        bundle.putString("Type", pagetype);
-                        questionfogment.setArguments(bundle);
+                        bundle.putString("Type", "Questions");
+                        questionfragment.setArguments(bundle);
                         FM.beginTransaction()
-                                .replace(R.id.campaignwebviewlayout, questionfogment, "questionsfragment")
+                                .replace(R.id.campaignwebviewlayout, questionfragment, "questionsfragment")
                                 .addToBackStack(null)
                                 .commit();
                     }

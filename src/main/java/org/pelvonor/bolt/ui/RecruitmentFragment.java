@@ -206,7 +206,7 @@ public class RecruitmentFragment extends Fragment {
                 // Returning true hands the URL to an external app and keeps the WebView on the
                 // survey. Returning false lets the WebView load it. If no app can open the URL,
                 // the WebView loads it itself. Local file links always stay in the WebView.
-                if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     if (!request.getUrl().toString().startsWith("file:")) {
                         try {
                             Uri openURL = request.getUrl();
@@ -221,7 +221,7 @@ public class RecruitmentFragment extends Fragment {
                             return false;
                         }
                     }
-                } else if (Build.VERSION.SDK_INT >= 24) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     if (!request.getUrl().toString().startsWith("content:") && !request.getUrl().toString().startsWith("file:")) {
                         try {
                             Uri openURL = request.getUrl();
