@@ -135,14 +135,14 @@ public class ImageFragment extends Fragment {
             if(questions.get(i)!=null){
                 String file_url="";
                 // A non-empty description is used as the URL. Otherwise only the first upload's
-                // URL is used, and only if IsValidUrl accepts it. getDescription must not return
+                // URL is used, and only if isValidUrl accepts it. getDescription must not return
                 // null here.
                 if(!questions.get(i).getDescription().equals("")){
                     file_url=questions.get(i).getDescription();
                 }
                 else {
                     if(questions.get(i).getUploads()!= null && questions.get(i).getUploads().size()!=0){
-                        if(IsValidUrl(questions.get(i).getUploads().get(0).getFile_url()))
+                        if(isValidUrl(questions.get(i).getUploads().get(0).getFile_url()))
                             file_url = questions.get(i).getUploads().get(0).getFile_url();
                     }
                 }
@@ -173,12 +173,12 @@ public class ImageFragment extends Fragment {
      * Returns true only when java.net.URL parses the string and both URLUtil and Patterns.WEB_URL
      * accept it.
      */
-    public static boolean IsValidUrl(String urlString)
+    public static boolean isValidUrl(String urlString)
     {
         boolean urlValidator=false;
         try
         {
-            URL url = new URL(urlString);
+            new URL(urlString);
             if(URLUtil.isValidUrl(urlString) && Patterns.WEB_URL.matcher(urlString).matches())
                 urlValidator=true;
         }
@@ -195,7 +195,7 @@ public class ImageFragment extends Fragment {
 
         // Only the vertical offset is read. XScrollOffset is not set anywhere in this class, so it
         // is saved as 0 and isXScrollable stays false.
-        YScrollOffset=((ScrollView) getActivity().findViewById(R.id.scrollView)).getScrollY();
+        YScrollOffset=getActivity().findViewById(R.id.scrollView).getScrollY();
         // The flag means the page was left scrolled. An offset of 0 leaves it false even on a long
         // page, and once true it is never reset.
         if(YScrollOffset > 0)

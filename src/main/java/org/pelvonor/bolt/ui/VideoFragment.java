@@ -257,7 +257,7 @@ public class VideoFragment extends Fragment implements Player.EventListener, Rec
     /**
      * True only when URL parsing, URLUtil and the WEB_URL pattern all accept the string.
      */
-    public static boolean IsValidUrl(String urlString) {
+    public static boolean isValidUrl(String urlString) {
         boolean urlValidation = false;
         try {
             new URL(urlString);
@@ -561,7 +561,7 @@ public class VideoFragment extends Fragment implements Player.EventListener, Rec
         public void onReceiveResult(int resultCode, Bundle resultData) {
             super.onReceiveResult(resultCode, resultData);
             // 12345: download progress update, 6789: download finished
-            if (resultCode == 12345) {
+            if (resultCode == DownloadService.PROGRESS_CODE) {
                 int progress = resultData.getInt("progress");
 
                 layout_downloading.setVisibility(View.VISIBLE);
@@ -569,7 +569,7 @@ public class VideoFragment extends Fragment implements Player.EventListener, Rec
                 tv_downloading.setText("Downloading");
                 progressBar.setProgress(progress);
                 progressBar.setVisibility(View.VISIBLE);
-            } else if (resultCode == 6789) {
+            } else if (resultCode == DownloadService.COMPLETED_CODE) {
                 sessionManager.setDownloadComplete(filename, true);
                 isDownloading = false;
                 tv_downloading.setText("Downloaded");
