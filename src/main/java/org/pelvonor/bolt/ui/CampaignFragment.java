@@ -54,8 +54,7 @@ public class CampaignFragment extends Fragment implements SurveyMainActivity.Cam
         // The cast only works if SurveyMainActivity hosts this fragment; any other host throws
         // ClassCastException. Registering here happens before onCreateView, so the listener is set
         // before the views are bound.
-        SurveyMainActivity act = (SurveyMainActivity) getActivity();
-        act.setCampaignDataListener(this);
+        ((SurveyMainActivity) getActivity()).setCampaignDataListener(this);
     }
 
     @Override
@@ -107,8 +106,6 @@ public class CampaignFragment extends Fragment implements SurveyMainActivity.Cam
 
     @Override
     public void onCampaignDataReceived(List<Forms> data, List<Locations> locations, String type) {
-        List<Forms> forms = data;
-
         if (data.equals("[]")) {
             emptyView.setVisibility(View.GONE);
         } else if (sessionManager.getHasLoggedIn() || sessionManager.getRefreshed()) {
@@ -118,12 +115,12 @@ public class CampaignFragment extends Fragment implements SurveyMainActivity.Cam
 
             // A null list and an empty list both show the empty view. Only a non-empty list goes
             // to setUpCampaignData, with CampaignAdActivity as the target class.
-            if (forms != null) {
-                if (forms.isEmpty()) {
+            if (data != null) {
+                if (data.isEmpty()) {
                     emptyView.setVisibility(View.VISIBLE);
                 } else {
                     emptyView.setVisibility(View.GONE);
-                    dataFunctions.setUpCampaignData(forms, locations, getActivity(), campaign_recycler_view, CampaignAdActivity.class);
+                    dataFunctions.setUpCampaignData(data, locations, getActivity(), campaign_recycler_view, CampaignAdActivity.class);
                 }
             } else {
                 emptyView.setVisibility(View.VISIBLE);

@@ -42,8 +42,8 @@ public class CampaignsAdapter extends RecyclerView.Adapter<CampaignsAdapter.MyVi
      * The list is kept by reference, not copied. Later changes to it show only after a notify call
      * on this adapter.
      */
-    public CampaignsAdapter(Context context, List<Forms> Forms, OnItemClickListener listener) {
-        this.mForm = Forms;
+    public CampaignsAdapter(Context context, List<Forms> forms, OnItemClickListener listener) {
+        this.mForm = forms;
         this.mContext = context;
         this.listener = listener;
     }
@@ -102,10 +102,9 @@ public class CampaignsAdapter extends RecyclerView.Adapter<CampaignsAdapter.MyVi
                 e.printStackTrace();
             }
 
-            String question_to_display = form.getName();
             // getPages() must not be null. For example, a form with 3 pages shows "3".
             noOfItemsView.setText(String.valueOf(form.getPages().size()));
-            descriptionView.setText(question_to_display);
+            descriptionView.setText(form.getName());
             rewardView.setText(form.getAirtime_compensation());
             durationView.setText(form.getEstimated_time());
             // The click reports the form from this bind call. A recycled row therefore always
