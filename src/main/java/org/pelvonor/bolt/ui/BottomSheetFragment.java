@@ -42,13 +42,13 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bottom_sheet, container, false);
-        TextView tvLabel1 = (TextView) view.findViewById(R.id.action);
+        TextView actionLabel = view.findViewById(R.id.action);
         // Without arguments, the list gets no adapter and the action label stays as laid out.
         if (getArguments() != null) {
             final Answers answer = getArguments().getParcelable("AnswerData");
             CustomListAdapter adapter = new CustomListAdapter(getActivity(), menuitems, imageId);
-            list = (ListView) view.findViewById(R.id.list);
-            tvLabel1.setVisibility(View.VISIBLE);
+            list = view.findViewById(R.id.list);
+            actionLabel.setVisibility(View.VISIBLE);
             // set the listview
             list.setAdapter(adapter);
             list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -30,7 +30,6 @@ import java.util.concurrent.ExecutionException;
 import org.pelvonor.bolt.R;
 import org.pelvonor.bolt.model.Answers;
 import org.pelvonor.bolt.model.Forms;
-import org.pelvonor.bolt.model.QuestionAnswers;
 import org.pelvonor.bolt.utilities.DbUtils;
 import org.json.JSONException;
 
@@ -129,10 +128,10 @@ public class RecordsAdapter extends RecyclerView.Adapter<RecordsAdapter.MyViewHo
             if(answer != null) {
                 try {
                     for(int i = 0; i < answer.getQuestionAnswers().size(); i++) {
-                        String columnMatch = ((QuestionAnswers) answer.getQuestionAnswers().get(i)).getColumn_match();
-                        String matchType = ((QuestionAnswers) answer.getQuestionAnswers().get(i)).getType();
+                        String columnMatch = answer.getQuestionAnswers().get(i).getColumn_match();
+                        String matchType = answer.getQuestionAnswers().get(i).getType();
                         if (columnMatch.equals("respondent_photo") || matchType.equals("image")) {
-                            imgStr = ((QuestionAnswers) answer.getQuestionAnswers().get(i)).getQuestion_answer();
+                            imgStr = answer.getQuestionAnswers().get(i).getQuestion_answer();
                         }
                     }
                 } catch (NullPointerException npe) {
