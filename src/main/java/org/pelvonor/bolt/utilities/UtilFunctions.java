@@ -173,7 +173,7 @@ public class UtilFunctions {
 
         // Total memory is only available from API 16
         long totalMemory = 0;
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             totalMemory = mi.totalMem;
         }
         memoryMap.put("Available Memory", availableMegs);
@@ -285,8 +285,7 @@ public class UtilFunctions {
         // Includes milliseconds and the numeric zone offset of the default time zone.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS Z");
         formatter.setCalendar(calendar);
-        String dateString = formatter.format(calendar.getTime());
-        return dateString;
+        return formatter.format(calendar.getTime());
     }
 
 
@@ -304,8 +303,7 @@ public class UtilFunctions {
         } catch (Error error) {
             error.printStackTrace();
         }
-        String reportDate = outputFormat.format(parsed);
-        return reportDate;
+        return outputFormat.format(parsed);
     }
 
     /**
@@ -320,14 +318,13 @@ public class UtilFunctions {
 
         Date parsed = null;
         try {
-            parsed = (Date) inputFormat.parse(dateTime);
+            parsed = inputFormat.parse(dateTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         // The input has no seconds field, so a successful parse always produces output ending in
         // ":00".
-        String reportDate = outputFormat.format(parsed);
-        return reportDate;
+        return outputFormat.format(parsed);
     }
 
     public String convertDateFormat(String dateTime) {
@@ -338,14 +335,13 @@ public class UtilFunctions {
         SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd");
         Date parsed = null;
         try {
-            parsed = (Date) inputFormat.parse(dateTime);
+            parsed = inputFormat.parse(dateTime);
         } catch (ParseException e) {
             e.printStackTrace();
         } catch (Error error) {
             error.printStackTrace();
         }
-        String finalDate = outputFormat.format(parsed);
-        return finalDate;
+        return outputFormat.format(parsed);
     }
 
 
@@ -510,9 +506,9 @@ public class UtilFunctions {
      * it has never been set.
      */
     public  boolean getPreferredRecruitmentSetting(Context context) {
-        String getStringResoursor = context.getResources().getString(R.string.settings_offline_recruitment_key);
-        boolean getBooleanResoursor = context.getResources().getBoolean(R.bool.pref_offline_recruitment_default);
-        return PreferenceManager.getDefaultSharedPreferences(context     ).getBoolean(getStringResoursor, getBooleanResoursor);
+        String key = context.getResources().getString(R.string.settings_offline_recruitment_key);
+        boolean defaultValue = context.getResources().getBoolean(R.bool.pref_offline_recruitment_default);
+        return PreferenceManager.getDefaultSharedPreferences(context     ).getBoolean(key, defaultValue);
     }
 
 
@@ -550,8 +546,7 @@ public class UtilFunctions {
         String imageDataBytes = encodedString.substring(encodedString.indexOf(",") + 1);
         byte[] imageBytes = Base64.decode(imageDataBytes, Base64.DEFAULT);
         // decodeByteArray returns null when the bytes are not a decodable image.
-        Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
     }
 
     /**
@@ -581,8 +576,7 @@ public class UtilFunctions {
         calendar.setTimeInMillis(milliSeconds);
         SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yy HH:mm:ss");
         formatter.setCalendar(calendar);
-        String dateString = formatter.format(calendar.getTime());
-        return dateString;
+        return formatter.format(calendar.getTime());
     }
 
     public void showToast(Context context) {
@@ -697,7 +691,7 @@ public class UtilFunctions {
      * versions treat a non-empty allowed-providers list as enabled.
      */
     public static boolean isLocationEnabled(Context context) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 int mode = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE);
                 return (mode != Settings.Secure.LOCATION_MODE_OFF);
