@@ -42,7 +42,7 @@ public class DbUtils {
 
 
     List<Answers> allAnswers = new ArrayList<>();
-    List<Answers> AnswersByID = new ArrayList<>();
+    List<Answers> answersById = new ArrayList<>();
     /**
      * Static, so the loaded form list is shared by every DbUtils instance.
      */
@@ -135,23 +135,18 @@ public class DbUtils {
     public static int saveAnswers(final Answers answers, Context context) throws ExecutionException, InterruptedException {
         // Runs the insert on a background thread but blocks the caller until it finishes, so the
         // generated row id can be returned.
-        int id = 0;
-
         AsyncTask<Void, Void, Integer> task = new AsyncTask<Void, Void, Integer>() {
             @Override
             protected Integer doInBackground(Void... voids) {
 
-                int ids = 0;
                 // Room returns the new row id as a long; it is narrowed to int here.
-                ids = (int) mDb.answersModel().insertAnswers(answers);
-                return ids;
+                return (int) mDb.answersModel().insertAnswers(answers);
             }
         }.execute();
 
         // Exceptions from the insert come back wrapped in ExecutionException and are thrown to the
         // caller.
-        id = task.get();
-        return id;
+        return task.get();
     }
 
 
@@ -256,10 +251,10 @@ public class DbUtils {
 
             @Override
             public void run() {
-                AnswersByID = mDb.answersModel().loadAnswersById(id);
+                answersById = mDb.answersModel().loadAnswersById(id);
             }
         }).get();
-        return AnswersByID;
+        return answersById;
     }
 
     //distinct surveys
@@ -619,9 +614,7 @@ public class DbUtils {
 
             @Override
             protected List<Errors> doInBackground(Void... voids) {
-                List<Errors> uploadedanswers = new ArrayList<>();
-                uploadedanswers = mDb.errorsModel().loadErrosrsAndAns();
-                return uploadedanswers;
+                return mDb.errorsModel().loadErrosrsAndAns();
             }
         }.execute();
         return task.get();
@@ -640,12 +633,11 @@ public class DbUtils {
                 //loop the response array
                 for (int i = 0; i < errorarray.length(); i++) {
                     try {
-                        JSONObject jsonObject1 = new JSONObject((String) errorarray.getString(i));
-                        int localid = jsonObject1.getInt("local_id");
-                        int survey = jsonObject1.getInt("survey");
-                        JSONArray errors = new JSONArray();
-                        errors = jsonObject1.getJSONArray("errors");
-                        String message = jsonObject1.getString("message");
+                        JSONObject entry = new JSONObject(errorarray.getString(i));
+                        int localid = entry.getInt("local_id");
+                        int survey = entry.getInt("survey");
+                        JSONArray errors = entry.getJSONArray("errors");
+                        String message = entry.getString("message");
                         // Errors are written only when the array is non-empty; an empty one leaves
                         // the stored error fields unchanged.
                         if (errors.length() != 0) {
@@ -685,9 +677,7 @@ public class DbUtils {
 
             @Override
             protected List<Answers> doInBackground(Void... voids) {
-                List<Answers> uploadedanswers = new ArrayList<>();
-                uploadedanswers = mDb.answersModel().loadAnswersWithErrors();
-                return uploadedanswers;
+                return mDb.answersModel().loadAnswersWithErrors();
             }
         }.execute();
         return task.get();
@@ -718,9 +708,7 @@ public class DbUtils {
 
             @Override
             protected Integer doInBackground(Void... voids) {
-                int count = 0;
-                count = mDb.answersModel().getSurveyCountByID(id, false);
-                return count;
+                return mDb.answersModel().getSurveyCountByID(id, false);
             }
         }.execute();
         return task.get();
@@ -728,19 +716,14 @@ public class DbUtils {
 
     //fetch survey by ID
     public Forms fetchSurveyByID(final int id) throws ExecutionException, InterruptedException {
-        Forms forms;
         AsyncTask<Void, Void, Forms> task = new AsyncTask<Void, Void, Forms>() {
 
             @Override
             protected Forms doInBackground(Void... voids) {
-                Forms form = mDb.formsModel().loadFormsById(id);
-
-                return form;
+                return mDb.formsModel().loadFormsById(id);
             }
         }.execute();
-        forms = task.get();
-
-        return forms;
+        return task.get();
     }
 
     /**
@@ -755,8 +738,7 @@ public class DbUtils {
 
                     // The DAO takes the local answer id first and the form id second, the reverse
                     // of this method's parameter order.
-                    int count = mDb.answersModel().getAnswersByID(localansid, formid);
-                    return count;
+                    return mDb.answersModel().getAnswersByID(localansid, formid);
                 }
             }.execute().get();
         } catch (ExecutionException e) {
@@ -787,8 +769,7 @@ public class DbUtils {
 
             @Override
             protected Forms doInBackground(Void... voids) {
-                Forms form = mDb.formsModel().getSurveyDetails(formid);
-                return form;
+                return mDb.formsModel().getSurveyDetails(formid);
             }
         }.execute();
 
@@ -836,9 +817,7 @@ public class DbUtils {
 
             protected Integer doInBackground(Void... voids) {
 
-                int ids = 0;
-                ids = (int) mDb.campaignAdAnswersModel().insertAnswers(answers);
-                return ids;
+                return (int) mDb.campaignAdAnswersModel().insertAnswers(answers);
             }
         }.execute();
 
@@ -958,9 +937,7 @@ public class DbUtils {
             notiList = new AsyncTask<Void, Void, List<FCMNotification>>() {
                 @Override
                 protected List<FCMNotification> doInBackground(Void... voids) {
-                    List<FCMNotification> fcmzeeList = new ArrayList<>();
-                    fcmzeeList = mDb.fcmNotificationModel().getMostRecentNotifications();
-                    return fcmzeeList;
+                    return mDb.fcmNotificationModel().getMostRecentNotifications();
                 }
             }.execute().get();
         } catch (ExecutionException e) {
@@ -975,10 +952,10 @@ public class DbUtils {
 
     //fetch page tracking data
     public List<PageActivityData> fetchPageTrackingData() {
-        List<PageActivityData> uploadPageDataedanswers = new ArrayList<>();
+        List<PageActivityData> pageData = new ArrayList<>();
 
         try {
-            uploadPageDataedanswers = new AsyncTask<Void, Void, List<PageActivityData>>() {
+            pageData = new AsyncTask<Void, Void, List<PageActivityData>>() {
                 @Override
                 protected List<PageActivityData> doInBackground(Void... voids) {
                     return mDb.pageActivityDataModel().loadAllPageData();
@@ -989,15 +966,15 @@ public class DbUtils {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        return uploadPageDataedanswers;
+        return pageData;
     }
 
 
     //fetch all campaign answers
     public List<CampaignAdAnswers> fetchCampaignsAnswers() {
-        List<CampaignAdAnswers> uploadcampaignAnswers = new ArrayList<>();
+        List<CampaignAdAnswers> campaignAnswers = new ArrayList<>();
         try {
-            uploadcampaignAnswers = new AsyncTask<Void, Void, List<CampaignAdAnswers>>() {
+            campaignAnswers = new AsyncTask<Void, Void, List<CampaignAdAnswers>>() {
                 @Override
                 protected List<CampaignAdAnswers> doInBackground(Void... voids) {
 
@@ -1009,7 +986,7 @@ public class DbUtils {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        return uploadcampaignAnswers;
+        return campaignAnswers;
     }
 
 
@@ -1093,8 +1070,7 @@ public class DbUtils {
                 @Override
                 protected Subject doInBackground(Void... voids) {
 
-                    Subject subject1 = mDb.subjectModel().loadSubjectById(sessionManager.getSubjectID());
-                    return subject1;
+                    return mDb.subjectModel().loadSubjectById(sessionManager.getSubjectID());
                 }
             }.execute().get();
         } catch (ExecutionException e) {
