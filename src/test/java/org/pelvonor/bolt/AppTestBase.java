@@ -67,8 +67,8 @@ public abstract class AppTestBase {
         setStatic(AppDatabase.class, "sInstance", null);
         setStatic(LocalBroadcastManager.class, "mInstance", null);
         setStatic(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
-        setStatic(DataFunctions.class, "CampaignDataListener", null);
-        setStatic(DataFunctions.class, "SurveyDataListener", null);
+        setStatic(DataFunctions.class, "campaignDataListener", null);
+        setStatic(DataFunctions.class, "surveyDataListener", null);
         LabApplication.reset();
         LabApplication.accesscount = 0;
         ((Map<?, ?>) getStatic(FileProvider.class, "sCache")).clear();

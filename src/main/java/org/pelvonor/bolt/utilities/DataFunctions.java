@@ -79,8 +79,8 @@ public class DataFunctions {
      * These hold SurveyMainActivity's listener types, not the interfaces declared below; getData
      * calls them. Static, so the open home's lists hear a refresh started from any instance.
      */
-    private static SurveyMainActivity.CampaignDataReceivedListener CampaignDataListener;
-    private static SurveyMainActivity.SurveyDataReceivedListener SurveyDataListener;
+    private static SurveyMainActivity.CampaignDataReceivedListener campaignDataListener;
+    private static SurveyMainActivity.SurveyDataReceivedListener surveyDataListener;
 
     public interface CampaignDataReceivedListener {
         void onCampaignDataReceived(List<Forms> surveyData, List<Locations> Locations, String SearchCriteria);
@@ -167,7 +167,7 @@ public class DataFunctions {
      * Does the same field extraction as updateEditedAnswers without saving. The upload status is
      * set to false so the record counts as pending for processDataForSync.
      */
-    public Answers CumulateAnswers(List<QuestionAnswers> answers, int formDataID) {
+    public Answers cumulateAnswers(List<QuestionAnswers> answers, int formDataID) {
         String first_name = "";
         String last_name = "";
         String contact = "";
@@ -192,11 +192,11 @@ public class DataFunctions {
 
     /**
      * Routes a finished form. Subjects never save locally, while other users follow the preferred
-     * recruitment setting. A local save happens only when that setting is on and b is false;
+     * recruitment setting. A local save happens only when that setting is on and onlineData is false;
      * otherwise the answers go online at once. The returned Answers is empty unless the online
      * path ran.
      */
-    public Answers saveAnswers(List<QuestionAnswers> list, Forms formData, boolean b, String online, Activity activity) {
+    public Answers saveAnswers(List<QuestionAnswers> list, Forms formData, boolean onlineData, String online, Activity activity) {
         Answers cumulated_answers = new Answers();
         boolean savelocal = false;
         if (sessionManager.getIsSubject()) {
@@ -205,18 +205,18 @@ public class DataFunctions {
             savelocal = utl.getPreferredRecruitmentSetting(mcontext);
         }
         String session_end_time = utl.convertDate(System.currentTimeMillis());
-        if (savelocal && !b) {
+        if (savelocal && !onlineData) {
             saveAnswersOffline(list, false, formData, activity, null);
 
         } else {
             if (utl.checkInternetConnection()) {
                 String online_data = online;
-                // The label sent is R.string.onlinewithoutlocal whenever b is true and
+                // The label sent is R.string.onlinewithoutlocal whenever onlineData is true and
                 // R.string.online otherwise.
                 if (!savelocal) {
                     online_data = mcontext.getString(R.string.online);
                 }
-                if (b) {
+                if (onlineData) {
                     online_data = mcontext.getString(R.string.onlinewithoutlocal);
                 }
                 // An id of -1 makes getLastLocation only refresh the session values and write no
@@ -234,7 +234,7 @@ public class DataFunctions {
                 // compileData does not use this end time; it stamps its own when building the
                 // payload.
                 AnswersMetaData answersMetaData = setMetaData(formData.getId(), sessionManager.getSessionStartTime(), session_end_time);
-                cumulated_answers = CumulateAnswers(list, formData.getId());
+                cumulated_answers = cumulateAnswers(list, formData.getId());
                 compileData(cumulated_answers, answersMetaData, loc, online_data, dialog);
             } else {
                 // On this path nothing is stored when there is no connection; only the toast
@@ -257,7 +257,7 @@ public class DataFunctions {
         boolean answersSaved = false;
         if (list != null && list.size() != 0) {
             session_end_time = utl.convertDate(System.currentTimeMillis());
-            cumulated_answers = CumulateAnswers(list, formData.getId());
+            cumulated_answers = cumulateAnswers(list, formData.getId());
             try {
                 // The row must be inserted first because its id is the local id that the location
                 // and metadata rows are keyed by.
@@ -352,15 +352,15 @@ public class DataFunctions {
         if (survey != null && answers != null) {
             for (int j = 0; j < survey.getPages().size(); j++) {
                 Pages page = survey.getPages().get(j);
-                List<Sections> Sections = page.getSections();
-                for (Sections section : Sections) {
+                List<Sections> sections = page.getSections();
+                for (Sections section : sections) {
                     List<Questions> qs = section.getQuestions();
                     for (Questions question : qs) {
                         for (QuestionAnswers answer : answers_list) {
                             if (answer.getQ_id().equals(String.valueOf(question.getId()))) {
                                 // here defaults them with their repective answers
                                 int pagepos = survey.getPages().indexOf(page);
-                                int sectpos = Sections.indexOf(section);
+                                int sectpos = sections.indexOf(section);
                                 int qspos = qs.indexOf(question);
                                 // An image answer is a file path and is kept only while that file
                                 // still exists; otherwise the default is cleared to "".
@@ -442,7 +442,7 @@ public class DataFunctions {
      * Loads locally stored campaign forms and all locations off the main thread. With no campaigns
      * the adapter is left as it was.
      */
-    public void getLocalFormData(FragmentActivity CampaignFragment, Context Context, RecyclerView campaign_recycler_view) {
+    public void getLocalFormData(FragmentActivity activity, Context context, RecyclerView campaign_recycler_view) {
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
@@ -451,18 +451,18 @@ public class DataFunctions {
                 allSurveys = mDb.formsModel().loadFormsByType("Campaign",false);
                 locations = mDb.locationModel().loadAllLocations();
                 if(allSurveys.size()!=0){
-                        setUpCampaignData(allSurveys,locations,CampaignFragment,campaign_recycler_view, CampaignAdActivity.class);
+                        setUpCampaignData(allSurveys,locations,activity,campaign_recycler_view, CampaignAdActivity.class);
                 }
             }
         });
     }
     // Method to set the listener
     public void setCampaignDataListener(SurveyMainActivity.CampaignDataReceivedListener listener) {
-        this.CampaignDataListener = listener;
+        this.campaignDataListener = listener;
     }
 
     public void setSurveyDataListener(SurveyMainActivity.SurveyDataReceivedListener listener) {
-        this.SurveyDataListener = listener;
+        this.surveyDataListener = listener;
     }
 
 
@@ -470,7 +470,7 @@ public class DataFunctions {
      * The adapter is built and attached on the UI thread, as RecyclerView requires. A null
      * activity does nothing.
      */
-    public void setUpCampaignData(final List<Forms> allForms, final List<Locations> allLocations, Activity activity, RecyclerView recycler_view, Class<CampaignAdActivity> CampaignAdActivity) {
+    public void setUpCampaignData(final List<Forms> allForms, final List<Locations> allLocations, Activity activity, RecyclerView recycler_view, Class<CampaignAdActivity> activityClass) {
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -486,15 +486,15 @@ public class DataFunctions {
                             // set after it are in place before the new activity is created. The
                             // form itself is passed through LabApplication.recruitmentformsdata
                             // rather than the intent.
-                            Intent intent = new Intent(mcontext, CampaignAdActivity);
+                            Intent intent = new Intent(mcontext, activityClass);
                             intent.putExtra("form", "hasData");
                             LabApplication.recruitmentformsdata = item;
                             // Campaigns open on tab 1, surveys on tab 0.
                             intent.putExtra("currentTab", 1);
                             mcontext.startActivity(intent);
-                            String CurrentTime = utl.convertDate(System.currentTimeMillis());
+                            String currentTime = utl.convertDate(System.currentTimeMillis());
                             sessionManager.setCurrentFormID(item.getId());
-                            sessionManager.setSessionStartTime(CurrentTime);
+                            sessionManager.setSessionStartTime(currentTime);
                         }
                     });
                     campaignsAdapter.notifyDataSetChanged();
@@ -504,10 +504,10 @@ public class DataFunctions {
         }
     }
     /**
-     * Works like setUpCampaignData for survey forms, opening RecruitmentActivityActivity on tab 0.
+     * Works like setUpCampaignData for survey forms, opening activityClass on tab 0.
      * activity must be non-null.
      */
-    public void setUpSurveyData(final List<Forms> allForms, final List<Locations> allLocations, Activity activity, RecyclerView recycler_view, Class<RecruitmentActivity> RecruitmentActivityActivity) {
+    public void setUpSurveyData(final List<Forms> allForms, final List<Locations> allLocations, Activity activity, RecyclerView recycler_view, Class<RecruitmentActivity> activityClass) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -518,14 +518,14 @@ public class DataFunctions {
                         We need to set the session of the incoming rewards and remuneration
                         */
                                 sessionManager.setRewardCompensation(form);
-                                Intent intent = new Intent(mcontext, RecruitmentActivityActivity);
+                                Intent intent = new Intent(mcontext, activityClass);
                                 intent.putExtra("form", "hasData");
                                 intent.putExtra("currentTab", 0);
                                 LabApplication.recruitmentformsdata=form;
                                 mcontext.startActivity(intent);
-                                String CurrentTime = utl.convertDate(System.currentTimeMillis());
+                                String currentTime = utl.convertDate(System.currentTimeMillis());
                                 sessionManager.setCurrentFormID(form.getId());
-                                sessionManager.setSessionStartTime(CurrentTime);
+                                sessionManager.setSessionStartTime(currentTime);
                             }
                         });
                         surveysAdapter.notifyDataSetChanged();
@@ -541,7 +541,7 @@ public class DataFunctions {
      * no answer survives conversion, and the dialog is then dismissed here.
      */
     public void compileData(Answers answers, AnswersMetaData answersMetaData, LocationAns locationAns, String message_type, AlertDialog dialog) {
-        ArrayList<FormDataAnswers> CumulatedFormDataAnswers = new ArrayList<FormDataAnswers>();
+        ArrayList<FormDataAnswers> cumulatedFormDataAnswers = new ArrayList<FormDataAnswers>();
         FormDataAnswers fdata = new FormDataAnswers();
         int local_id = answers.getAns_id();
         int form_id = answers.getForm_id();
@@ -557,13 +557,11 @@ public class DataFunctions {
         fdata.setLocation(locationAns);
         fdata.setLocal_id(local_id);
         List<QuestionAnswers> q_answers = answers.getQuestionAnswers();
-        List<String> photo_paths = new ArrayList<>();
         ArrayList<AnswersData> processedAnswers = getProcessedAnswers(q_answers);
         if (processedAnswers.size() > 0) {
             fdata.setAnswers(processedAnswers);
-            CumulatedFormDataAnswers.add(fdata);
-            final SyncData synchData = new SyncData(this.mcontext);
-            synchData.syncData(CumulatedFormDataAnswers, message_type, dialog, "manual");
+            cumulatedFormDataAnswers.add(fdata);
+            new SyncData(this.mcontext).syncData(cumulatedFormDataAnswers, message_type, dialog, "manual");
         } else if (dialog != null) {
             dialog.dismiss();
         }
@@ -581,8 +579,8 @@ public class DataFunctions {
             for (int i = 0; i < q_answers.size(); i++) {
                 String type = "";
                 Object answer = "";
-                List td = new ArrayList<>();
-                AnswersData anss = new AnswersData();
+                List trackData = new ArrayList<>();
+                AnswersData answerData = new AnswersData();
                 type = q_answers.get(i).getType();
                 answer = q_answers.get(i).getQuestion_answer();
                 if (answer != null) {
@@ -605,8 +603,7 @@ public class DataFunctions {
                             }
                         }
                         if (bmp != null) {
-                            String base64String = UtilFunctions.convertBitmapToBase64(bmp);
-                            answer = base64String;
+                            answer = UtilFunctions.convertBitmapToBase64(bmp);
                         }
                     } else if (type.equals("multiselect")) {
                         // Comma lists become mixed lists: "1,a,3" gives [1, "a", 3], "5" gives [5]
@@ -695,29 +692,28 @@ public class DataFunctions {
                                 answer = answer.toString();
                             }
                         } else if (type.equals("article-video")) {
-                            td = dbUtils.fetchVideoByQueID(q_answers.get(i).getQ_id());
+                            trackData = dbUtils.fetchVideoByQueID(q_answers.get(i).getQ_id());
                         } else if(type.equals("article-text")) {
-                            td = dbUtils.fetchArticleTextByQueID(q_answers.get(i).getQ_id());
+                            trackData = dbUtils.fetchArticleTextByQueID(q_answers.get(i).getQ_id());
                         }else if(type.equals("article-image")) {
-                            td = dbUtils.fetchImageByQueID(q_answers.get(i).getQ_id());
+                            trackData = dbUtils.fetchImageByQueID(q_answers.get(i).getQ_id());
                         }
                     }
                 } else {
                     // A null answer becomes an empty list for multiselect and "" for every other
                     // type, so the payload never holds a null answer.
                     if (type.equals("multiselect")) {
-                        List<Object> collection = new ArrayList<>();
-                        answer = collection;
+                        answer = new ArrayList<>();
                     } else {
                         answer = "";
                     }
                 }
                 QuestionAnswers qans = q_answers.get(i);
-                anss.setQuestion_answer(answer);
-                anss.setQuestion_id(qans.getQ_id());
-                anss.setColumn_match(qans.getColumn_match());
-                anss.setTrack_data(td);
-                processedAnswers.add(anss);
+                answerData.setQuestion_answer(answer);
+                answerData.setQuestion_id(qans.getQ_id());
+                answerData.setColumn_match(qans.getColumn_match());
+                answerData.setTrack_data(trackData);
+                processedAnswers.add(answerData);
             }
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -797,17 +793,9 @@ public class DataFunctions {
      */
     public void saveLocation(Location location, int survey_local_id, int form_id) {
         // inserting the physical location in the database.
-        long getTimeLong = location.getTime();
-        double getLat = location.getLatitude();
-        double getLongitude = location.getLongitude();
-        float getAccuracy = location.getAccuracy();
-        float getBearing = location.getBearing();
-        float getSpeed = location.getSpeed();
-        String getProvider = location.getProvider();
-        long currentTime = System.currentTimeMillis();
-        String date_recorded = utl.convertDate(currentTime);
-        String loc_recorded_at = utl.convertDate(getTimeLong);
-        PhysicalLocation phyLoc = new PhysicalLocation(getLat, getLongitude, getAccuracy, getBearing, getSpeed, getProvider, loc_recorded_at, date_recorded, form_id, survey_local_id);
+        String date_recorded = utl.convertDate(System.currentTimeMillis());
+        String loc_recorded_at = utl.convertDate(location.getTime());
+        PhysicalLocation phyLoc = new PhysicalLocation(location.getLatitude(), location.getLongitude(), location.getAccuracy(), location.getBearing(), location.getSpeed(), location.getProvider(), loc_recorded_at, date_recorded, form_id, survey_local_id);
         dbUtils.savePhysicalLocation(phyLoc);
     }
 
@@ -859,10 +847,9 @@ public class DataFunctions {
      * background query finishes, and both checked exceptions come from that wait.
      */
     public ArrayList<FormDataAnswers> processDataForSync(AlertDialog dialog, String dialog_type) throws ExecutionException, InterruptedException {
-        ArrayList<FormDataAnswers> CumulatedFormDataAnswers = new ArrayList<FormDataAnswers>();
+        ArrayList<FormDataAnswers> cumulatedFormDataAnswers = new ArrayList<FormDataAnswers>();
         // processed data for sync
-        List<String> photo_paths= new ArrayList<>();
-        CumulatedFormDataAnswers = (new AsyncTask<Void, Void, ArrayList<FormDataAnswers>>() {
+        cumulatedFormDataAnswers = (new AsyncTask<Void, Void, ArrayList<FormDataAnswers>>() {
             @Override
             protected ArrayList<FormDataAnswers> doInBackground(Void... voids) {
                 ArrayList<FormDataAnswers> fd = new ArrayList<FormDataAnswers>();
@@ -910,15 +897,14 @@ public class DataFunctions {
             // waits for them.
         }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
         // With nothing to send the dialog is dismissed here; otherwise SyncData receives it.
-        if(CumulatedFormDataAnswers.size()==0){
+        if(cumulatedFormDataAnswers.size()==0){
             if (dialog != null) {
                 dialog.dismiss();
             }
         }else{
-            final SyncData synchData = new SyncData(this.mcontext);
-            synchData.syncData(CumulatedFormDataAnswers, mcontext.getResources().getString(R.string.offline),dialog,dialog_type);
+            new SyncData(this.mcontext).syncData(cumulatedFormDataAnswers, mcontext.getResources().getString(R.string.offline),dialog,dialog_type);
         }
-        return CumulatedFormDataAnswers;
+        return cumulatedFormDataAnswers;
     }
 
     /**
@@ -977,11 +963,11 @@ public class DataFunctions {
                 if (response.isSuccessful()) {
                     if(can_be_pushed_to_views){
                         if (is_resetting_password.length > 0) {
-                            Intent that = new Intent(mcontext, ForgotPasswordActivity.class);
+                            Intent intent = new Intent(mcontext, ForgotPasswordActivity.class);
                             if (is_resetting_password.length > 0) {
-                                that.putExtra("reset_password_username", username);
+                                intent.putExtra("reset_password_username", username);
                             }
-                            mcontext.startActivity(that);
+                            mcontext.startActivity(intent);
                         }else{
                             mcontext.startActivity(new Intent(mcontext, VerificationActivity.class));
                         }
@@ -1039,21 +1025,21 @@ public class DataFunctions {
                         }
                     }
                     ArrayList<Forms> campaignForms=new ArrayList<>();
-                    ArrayList<Forms> SurveyForms=new ArrayList<>();
+                    ArrayList<Forms> surveyForms=new ArrayList<>();
                     // Node type "Campaign", compared case-sensitively, marks a campaign; every
                     // other value counts as a survey.
                     for (int i=0;i<survey.getForms().size();i++){
                         if(survey.getForms().get(i).getNode_type().equals("Campaign")){
                             campaignForms.add(survey.getForms().get(i));
                         }else{
-                            SurveyForms.add(survey.getForms().get(i));
+                            surveyForms.add(survey.getForms().get(i));
                         }
                     }
                     // Both listeners fire only when the survey listener is set, so the campaign
                     // listener must be set by then too.
-                    if(SurveyDataListener!=null){
-                        SurveyDataListener.onSurveyDataReceived(SurveyForms,survey.getLocations(),"refresh");
-                        CampaignDataListener.onCampaignDataReceived(campaignForms,survey.getLocations(),"refresh");
+                    if(surveyDataListener!=null){
+                        surveyDataListener.onSurveyDataReceived(surveyForms,survey.getLocations(),"refresh");
+                        campaignDataListener.onCampaignDataReceived(campaignForms,survey.getLocations(),"refresh");
                     }
                     // The refreshed flag is set only on a successful response. A 401 logs the user
                     // out, and other failures change nothing.
