@@ -76,26 +76,26 @@ public class SyncData {
     /**
      * upload the answers to the server, up to the manual upload limit if one is set
      *
-     * @param CumulatedFormDataAnswers answers to upload
+     * @param cumulatedFormDataAnswers answers to upload
      */
-    public void syncData(ArrayList<FormDataAnswers> CumulatedFormDataAnswers, String saveType, AlertDialog dialog, String uploadtype) {
+    public void syncData(ArrayList<FormDataAnswers> cumulatedFormDataAnswers, String saveType, AlertDialog dialog, String uploadtype) {
         // An empty list sends nothing and broadcasts nothing, so the dialog is not dismissed and
         // no listener hears back.
         sessionManager.getKeyAccesstoken();
         try {
-            if (!CumulatedFormDataAnswers.isEmpty()) {
+            if (!cumulatedFormDataAnswers.isEmpty()) {
                  ArrayList<FormDataAnswers> recordsToSend = new ArrayList<>();
                 try {
                     // Example: with a limit of 50 and 120 answers, the first 50 are sent; with 30
                     // answers, or a limit of 0, all of them are sent.
                     int manualUploadLimit = settingsManager.getManualUploadLimitValue();
-                    if (manualUploadLimit > 0 && (manualUploadLimit <= CumulatedFormDataAnswers.size())) { // CumulatedFormDataAnswers.size() is greater than or equal to manualUploadLimit
+                    if (manualUploadLimit > 0 && (manualUploadLimit <= cumulatedFormDataAnswers.size())) { // cumulatedFormDataAnswers.size() is greater than or equal to manualUploadLimit
                         for (int i = 0; i < manualUploadLimit; i++){
-                            recordsToSend.add(CumulatedFormDataAnswers.get(i));
+                            recordsToSend.add(cumulatedFormDataAnswers.get(i));
                         }
                     }
-                    else { // no limit set, or CumulatedFormDataAnswers.size() is less than manualUploadLimit
-                        recordsToSend.addAll(CumulatedFormDataAnswers);
+                    else { // no limit set, or cumulatedFormDataAnswers.size() is less than manualUploadLimit
+                        recordsToSend.addAll(cumulatedFormDataAnswers);
                     }
 
                 }catch (Exception e){
@@ -218,9 +218,9 @@ public class SyncData {
                 try {
                     JSONObject oneObject = new JSONObject(jArray.get(i).toString());
                     // Pulling items from the array
-                    JSONArray jj = oneObject.names();
-                    for (int a = 0; a < jj.length(); a++) {
-                        String answerString = jj.getString(a);
+                    JSONArray keys = oneObject.names();
+                    for (int a = 0; a < keys.length(); a++) {
+                        String answerString = keys.getString(a);
                         if (!answerString.equals("q_id")) {
                             JSONArray errorArray = oneObject.getJSONArray(answerString);
                             lastError = errorArray.get(0).toString() + "\n";
@@ -244,16 +244,16 @@ public class SyncData {
     /**
      * @param message    string value of message that needs to be shown as snack bar
      * @param mcontext   Context Class
-     * @param imageCount count of Answers that will be upload successfully
+     * @param uploadedCount count of Answers that will be upload successfully
      */
-    private void sendMessage(String message, Context mcontext, int imageCount, String saveType, boolean status, String uploadtype) {
+    private void sendMessage(String message, Context mcontext, int uploadedCount, String saveType, boolean status, String uploadtype) {
         // Sent through LocalBroadcastManager, so only receivers in this process registered for
         // this action see it.
         Intent intent = new Intent("org.pelvonor.bolt.ACTION_FINISHED_DATASYNCING");
 
         intent.putExtra("syncmessage", message);
         // Every caller in this class passes 0.
-        intent.putExtra("uploadedcount", imageCount);
+        intent.putExtra("uploadedcount", uploadedCount);
         intent.putExtra("saveType", saveType);
         intent.putExtra("status", status);
         intent.putExtra("uploadtype", uploadtype);

@@ -190,12 +190,12 @@ public interface LabApi {
     );
 
     /**
-     * The value passed as grant_type is sent in the "token" field.
+     * The value passed as token is sent in the "token" field.
      */
     @FormUrlEncoded
     @POST("/api/v1/oauth/revoke-token/")
     Call<ResponseBody> revokeToken(
-            @Field("token") String grant_type,
+            @Field("token") String token,
             @Field("client_id") String client_id,
             @Field("client_secret") String client_secret);
 

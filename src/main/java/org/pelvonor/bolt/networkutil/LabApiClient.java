@@ -43,8 +43,6 @@ public class LabApiClient {
          httpClient.addInterceptor(httpLoggingInterceptor);
          httpClient.retryOnConnectionFailure(true);
 
-         String appVersion= String.valueOf(LabApi.appVersion);
-
          SessionManager sessionManager = new SessionManager(context);
 
          httpClient.addInterceptor(new Interceptor() {
@@ -59,7 +57,7 @@ public class LabApiClient {
                                  .addHeader("Authorization", "Token " + sessionManager.getKeyAccesstoken())
                                  .addHeader("FCMToken", sessionManager.getFcmTokenId())
                                  .addHeader("Source", "App")
-                                 .addHeader("VersionCode", appVersion)
+                                 .addHeader("VersionCode", LabApi.appVersion)
                                  .build()
                  );
                  response.header("Content-Type","application/json");

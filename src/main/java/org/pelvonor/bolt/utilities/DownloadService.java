@@ -126,10 +126,10 @@ public class DownloadService extends IntentService {
                 int fileLength = connection.getContentLength();
                 // file.length() is 0 when the file does not exist, so a missing file counts as
                 // shorter than any reported length above zero.
-                long _prev = file.length();
+                long localLength = file.length();
 
                 // only download when the local file is shorter than the remote one
-                if (_prev < fileLength && _prev != fileLength && fileLength != 0  ) {
+                if (localLength < fileLength && localLength != fileLength && fileLength != 0  ) {
                     // Reached only when the server reported a positive length larger than the
                     // local file. A length of -1 (unknown) never passes the check, so nothing is
                     // written.

@@ -24,9 +24,6 @@ public class ExpandableListData {
         expandableListDetail.put("9. How do I get the survey?", "Before getting the survey, you will get a message from Busara that will have the name of the survey that you will need to participate in. You will then log in to your KITE account and refresh the account for you to be able to see either the surveys or the campaigns depending on the name of the survey that will have been sent to you via sms.");
 
 
-        // The raw TreeMap constructor needs the unchecked suppression to assign to the typed map.
-        @SuppressWarnings("unchecked")
-        TreeMap<String, String> data = new TreeMap(expandableListDetail);
-        return data;
+        return new TreeMap<>(expandableListDetail);
     }
 }

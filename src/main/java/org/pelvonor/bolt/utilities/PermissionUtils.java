@@ -30,11 +30,11 @@ public class PermissionUtils implements ActivityCompat.OnRequestPermissionsResul
             if (getIfRationaleIsNeeded(context)) {
                     String[] permissions = specificPermissions();
 			        // context must be an Activity, or the cast throws.
-			        ActivityCompat.requestPermissions((Activity) context, permissions, PERMISSION_LOG);
+			        ActivityCompat.requestPermissions((Activity) context, permissions, PERMISSION_REQUEST_CODE);
             } else {
                     String[] permissions = specificPermissions();
 
-			        ActivityCompat.requestPermissions((Activity) context, permissions, PERMISSION_LOG);
+			        ActivityCompat.requestPermissions((Activity) context, permissions, PERMISSION_REQUEST_CODE);
             }
         }
 
@@ -86,11 +86,11 @@ public class PermissionUtils implements ActivityCompat.OnRequestPermissionsResul
     /**
      * onRequestPermissionsResult matches on this code.
      */
-    private static final int PERMISSION_LOG = 2;
+    private static final int PERMISSION_REQUEST_CODE = 2;
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == PERMISSION_LOG) {
+        if (requestCode == PERMISSION_REQUEST_CODE) {
             if (grantResults.length > 0) {
                 for (int i = 0; i < permissions.length; i++) {
                 }
