@@ -3,7 +3,7 @@ package org.pelvonor.bolt.model;
 import java.util.List;
 
 /**
- * Body of LabApi.SubmitTrackingData: the viewing records of one form.
+ * Body of LabApi.submitTrackingData: the viewing records of one form.
  */
 public class PageActivity {
     int formid;

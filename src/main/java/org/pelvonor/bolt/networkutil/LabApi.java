@@ -104,7 +104,7 @@ public interface LabApi {
             "VersionCode: "+appVersion
     })
     @POST("/api/v1/tracking/question/")
-    Call<ResponseBody> SubmitCampaignQuestionData(@Body CampaignAnswers campaignAnswers);
+    Call<ResponseBody> submitCampaignQuestionData(@Body CampaignAnswers campaignAnswers);
 
     @POST("/api/v1/recruitment/answers/submit/")
     Call<ResponseBody> submitAnswerData(@Body List<FormDataAnswers> formDataAnswers);
@@ -114,7 +114,7 @@ public interface LabApi {
             "VersionCode: "+appVersion
     })
     @POST("api/v1/tracking/node-events/")
-    Call<ResponseBody> SubmitTrackingData(@Body PageActivity pageActivity);
+    Call<ResponseBody> submitTrackingData(@Body PageActivity pageActivity);
 
     @GET("api/v1/mobile/locations/")
     Call<List<Locations>> getLocations();
@@ -173,7 +173,7 @@ public interface LabApi {
 	* */
     @FormUrlEncoded
     @POST("api/v1/oauth/token/")
-    Call<ResponseBody> loginUser(
+    Call<ResponseBody> requestToken(
             @Field("grant_type") String grant_type,
             @Field("client_id") String client_id,
             @Field("client_secret") String client_secret,
@@ -185,7 +185,7 @@ public interface LabApi {
             "VersionCode: "+appVersion
     })
     @POST("/api/v1/users/login-user/")
-    Call<ResponseBody> LoginUser(
+    Call<ResponseBody> loginUser(
             @Body Login body
     );
 
@@ -238,7 +238,7 @@ public interface LabApi {
     Call<Wallet> getWallet();
 
     @PUT("/api/v1/session-invites/{id}/")
-    Call<ResponseBody> UpdateSessionInvites(@Path("id")int id,
+    Call<ResponseBody> updateSessionInvites(@Path("id")int id,
             @Body Subject_Session_Invites body);
 
 

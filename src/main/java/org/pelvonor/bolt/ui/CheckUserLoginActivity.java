@@ -651,7 +651,7 @@ public class CheckUserLoginActivity extends AppCompatActivity {
         l.setPassword(new SettingsManager(getApplicationContext()).getSettingSubjectPassword());
         l.setUsername(username);
 
-        Call<okhttp3.ResponseBody> call = LabApiClient.getApiService(getApplicationContext()).LoginUser(l);
+        Call<okhttp3.ResponseBody> call = LabApiClient.getApiService(getApplicationContext()).loginUser(l);
 
         call.enqueue(new Callback<ResponseBody>() {
             @Override

@@ -131,7 +131,7 @@ public class LoginActivity extends AppCompatActivity {
             final Login login = new Login();
             login.setPassword(password);
             login.setUsername(username);
-            LabApiClient.getApiService(getApplicationContext()).LoginUser(login)
+            LabApiClient.getApiService(getApplicationContext()).loginUser(login)
                     .enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

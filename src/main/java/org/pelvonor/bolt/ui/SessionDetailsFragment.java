@@ -448,7 +448,7 @@ public class SessionDetailsFragment extends Fragment  {
         sessionManager.getFcmTokenId();
 
         Call<ResponseBody> updateCall;
-        updateCall= LabApiClient.getApiService(context).UpdateSessionInvites(session_id,subject_session_invites);
+        updateCall= LabApiClient.getApiService(context).updateSessionInvites(session_id,subject_session_invites);
 
         updateCall.enqueue(new Callback<ResponseBody>() {
             @Override
